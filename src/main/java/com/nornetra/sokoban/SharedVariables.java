@@ -507,4 +507,8 @@ public boolean zoom(float initialDistance, float distance) {
 public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 	return false;
 }
+
+@Override
+public void pinchStop() {
+}
 }
