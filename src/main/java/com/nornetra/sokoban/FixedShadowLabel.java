@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  */
 public class FixedShadowLabel {
 	private float colorfx,scalex,scaley;
-	private Image touch;
+	protected Image touch;
 	private boolean touchd,touchu,docoloreffect,doscaleeffect;
 	/**
 	 * Text must stay shorter than maxchars, because most loops stop at the first null slot after
@@ -32,18 +32,18 @@ public class FixedShadowLabel {
 	 */
 	public Image[] actor = new Image[maxchars];
 	private TextureRegion[] region = new TextureRegion[maxchars];
-	private Image[] sactor = new Image[maxchars];
+	protected Image[] sactor = new Image[maxchars];
 	private TextureRegion[] sregion = new TextureRegion[maxchars];
 	
 	private float [] lx = new float[maxchars];
 	private float [] ly = new float[maxchars];
-	private float [] lw = new float[maxchars];
+	protected float [] lw = new float[maxchars];
 	private float [] lh = new float[maxchars];
 	
 	private FontChars fontchars = new FontChars();
 	
 	private String text;
-	private float x,y, kerf,shadowx,shadowy;
+	protected float x,y, kerf,shadowx,shadowy;
 	/**
 	 * wide is the cell width after scaling and owide the unscaled width, kept so setScale can
 	 * rescale from the original.
@@ -51,7 +51,7 @@ public class FixedShadowLabel {
 	private int wide;
 	private Image wideimage;
 	private int owide;
-	private float fontscalex,fontscaley;
+	protected float fontscalex,fontscaley;
 	private boolean showingdown;
 	private GameCursor cursor;
 	
