@@ -132,6 +132,7 @@ public class MasterClass {
 		if (var.firstscreen)
 			changeScreenName();
 		var.checkPurchases();
+		var.cursor.show();
 		// The next track starts only when the current one has stopped and music can play. Tracks
 		// cycle 0, 1, 2, 0.
 		if (!var.gametrack[var.trackindex].isPlaying() && var.file.musicvolume > 0 && var.settingsloaded && !var.paused && var.lang.focus) {
