@@ -272,7 +272,7 @@ public MainGame BasicGame;
 public void setupKeys(){
 	  gamestage = new Stage() {	@Override
 	public boolean keyDown(int keyCode) {
-		  if (keyCode == Keys.BACK | keyCode==131 )handleBackButton();   
+		  if (keyCode == Keys.BACK | keyCode==Keys.ESCAPE )handleBackButton();   
 	
 	if (keyCode==Keys.U)world.undoMove();	
 	if (keyCode==Keys.S)moves.copy(puzzle.solution);
@@ -316,7 +316,7 @@ case Keys.ENTER:cursor.centerUp();break;
 	  };
 		  	  topstage = new Stage() {	@Override
 			public boolean keyDown(int keyCode) {
-				  if (keyCode == Keys.BACK | keyCode==131 )handleBackButton();   
+				  if (keyCode == Keys.BACK | keyCode==Keys.ESCAPE )handleBackButton();   
 			
 			switch(keyCode){
 			case Keys.LEFT:cursor.active=true;cursor.left=true;break;
@@ -345,14 +345,14 @@ case Keys.ENTER:cursor.centerUp();break;
 		        	       	@Override
 		        	public boolean keyDown(int keyCode) {boolean handled=false;
 		        	// Only the back key is consumed here. Other keys pass to the next processor.
-		        	if (keyCode == Keys.BACK | keyCode==131 ){  handleBackButton ();handled=true;}	    
+		        	if (keyCode == Keys.BACK | keyCode==Keys.ESCAPE ){  handleBackButton ();handled=true;}	    
 		        	return handled;
 		        	}	 };
 		        	menustage = new Stage() {
 		        		
 		        	      	@Override
 		        	public boolean keyDown(int keyCode) {boolean handled=false;
-		        	if (keyCode == Keys.BACK | keyCode==131 ){ handleBackButton ();handled=true;}
+		        	if (keyCode == Keys.BACK | keyCode==Keys.ESCAPE ){ handleBackButton ();handled=true;}
 		        	return handled;
 		        	}	 };		        	
 		  		 transitionstage = new Stage();
