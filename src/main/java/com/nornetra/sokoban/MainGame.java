@@ -75,13 +75,13 @@ public class MainGame {
 
 	
 		if (!var.tutorial.active) {
-			var.gamecontrols.update(true);
 			if (var.reward.onscreen)
 				var.reward.check();
 			if (var.nativead.onscreen)
 				var.nativead.check();
 			if (var.rate.onscreen)
 				var.rate.check();
+			var.gamecontrols.update(true);
 		} else
 			var.gamecontrols.tutorial();
 		if (var.puzzle.isSolved()) {
