@@ -258,7 +258,7 @@ public void checkPurchases(){	for (int p=0;p<6;p++){
 		savePrefs(true);solvesbought=lang.solves[p];}
 }		
 	// A reward is shown only when no purchase effect is pending.
-	if (lang.rewardearned && solvesbought==0){lang.rewardearned=false;solvesbought=lang.rewardsolves;}
+	if (lang.rewardearned && solvesbought==0){lang.rewardearned=false;solvesbought=lang.rewardsolves;numsolves+=lang.rewardsolves;gamecontrols.setSolveLabel();}
 	 
 	// The amount is held across calls until lang.focus is true, then the effect plays once.
 	if (solvesbought!=0 && lang.focus){buyfx.start(solvesbought);solvesbought=0;}
