@@ -438,7 +438,7 @@ public boolean fling(float velocityX, float velocityY, int button) {
 	if (tutorial.active==false){
 	char move= (char) 0;
 	// swipe direction is adjusted for the current camera rotation
-	int c=(int)world.camrot.activeangle;
+	int c=((int)world.camrot.activeangle%360+360)%360;
 		if (world.cam2d3d.mode2d){	
 	if (Math.abs(velocityX)>Math.abs(velocityY)){if (velocityX>0){move='r';
 	switch (c){case 0:break;case 90:move='d';break;case 180:move='l';break;case 270:move='u';break;case -90:move='u';break;case -180:move='l';break;case -270:move='d';break;}
