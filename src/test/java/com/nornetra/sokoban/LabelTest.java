@@ -1,0 +1,46 @@
+package com.nornetra.sokoban;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/** Issue 3: ShadowLabel lays glyphs by their own widths, FixedShadowLabel in fixed digit cells. */
+public class LabelTest {
+
+	@Test
+	public void shadowLabelFollowsGlyphWidthsFixedLabelKeepsCells() {
+		Game.gdx(new java.io.File(System.getProperty("java.io.tmpdir")));
+		Texture t = new Texture(new Pixmap(64, 16, Pixmap.Format.RGBA8888));
+		TextureAtlas font = new TextureAtlas();
+		// digits 20 wide, but "1" 8 wide: the fixed cell is the widest digit, 20
+		for (int d = 0; d < 10; d++) font.addRegion("3" + d, t, 0, 0, d == 1 ? 8 : 20, 12);
+		Group g = new Group();
+		ShadowLabel plain = new ShadowLabel("101", font, g);
+		FixedShadowLabel fixed = new FixedShadowLabel("101", font, g);
+		plain.setX(100);
+		fixed.setX(100);
+		assertEquals(36f, plain.getWidth(), 0);
+		assertEquals(60f, fixed.getWidth(), 0);
+		assertEquals("100 108 128", xs(plain));
+		assertEquals("106 120 146", xs(fixed));
+
+		plain.setScale(2, 2);
+		fixed.setScale(2, 2);
+		plain.kerf = fixed.kerf = 1;
+		plain.setX(0);
+		fixed.setX(0);
+		assertEquals(74f, plain.getWidth(), 0);
+		assertEquals(122f, fixed.getWidth(), 0);
+		assertEquals("0 17 58", xs(plain));
+		assertEquals("16 51 98", xs(fixed));
+	}
+
+	private static String xs(FixedShadowLabel l) {
+		return (int) l.actor[0].getX() + " " + (int) l.actor[1].getX() + " " + (int) l.actor[2].getX();
+	}
+}
