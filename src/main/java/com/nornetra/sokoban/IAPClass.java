@@ -40,7 +40,6 @@ public class IAPClass {
 		shade = new Image(var.file.gameatlas.findRegion("shade"));
 		shadegroup.addActor(shade);
 		
-		// Adding order gives the stacking: panel, close button, products.
 		background = new Image(var.file.gameatlas.findRegion("settingsbg"));
 		group.addActor(background);
 		
@@ -54,6 +53,7 @@ public class IAPClass {
 			product[p] = new GameButton(var.file.gameatlas.findRegion("solve"),text,var.file.buttonfontatlas,var.file.gameatlas.findRegion("white"),group,var.cursor);
 			product[p].setColor(0.203921568627450980f,0.172549019607843137f,0.129411764705882353f,1);
 			product[p].setShadowColor(0.847058823529411764f,0.819607843137254901f,0.745098039215686274f,1);
+			product[p].setZIndex(2+p);
 		}
 		
 		// onscreen is still false here, so hiding skips the input restore.
