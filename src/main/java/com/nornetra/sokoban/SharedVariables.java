@@ -441,15 +441,15 @@ public boolean fling(float velocityX, float velocityY, int button) {
 	int c=((int)world.camrot.activeangle%360+360)%360;
 		if (world.cam2d3d.mode2d){	
 	if (Math.abs(velocityX)>Math.abs(velocityY)){if (velocityX>0){move='r';
-	switch (c){case 0:break;case 90:move='d';break;case 180:move='l';break;case 270:move='u';break;case -90:move='u';break;case -180:move='l';break;case -270:move='d';break;}
+	switch (c){case 0:break;case 90:move='d';break;case 180:move='l';break;case 270:move='u';break;}
 		
 	 }else{move='l';
-		 switch (c){case 0:break;case 90:move='u';break;case 180:move='r';break;case 270:move='d';break;case -90:move='d';break;case -180:move='r';break;case -270:move='u';break;}
+		 switch (c){case 0:break;case 90:move='u';break;case 180:move='r';break;case 270:move='d';break;}
 		 
 	 }}else{if (velocityY>0){move='d';
-	 switch (c){case 0:break;case 90:move='l';break;case 180:move='u';break;case 270:move='r';break;case -90:move='r';break;case -180:move='u';break;case -270:move='l';break;}	 
+	 switch (c){case 0:break;case 90:move='l';break;case 180:move='u';break;case 270:move='r';break;}	 
 	 }else{move='u';
-	 switch (c){case 0:break;case 90:move='r';break;case 180:move='d';break;case 270:move='l';break;case -90:move='l';break;case -180:move='d';break;case -270:move='r';break;}
+	 switch (c){case 0:break;case 90:move='r';break;case 180:move='d';break;case 270:move='l';break;}
 	
 	 }}
 	world.tryMove(move);}
