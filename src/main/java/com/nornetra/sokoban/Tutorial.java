@@ -103,6 +103,7 @@ public class Tutorial {
 		var.boxpick = boxpickbackup;
 		var.diffpick = diffpickbackup;
 		var.levelnumber = levelnumberbackup;
+		var.world.solveused = false;
 	}
 
 	// convert 3d world space to 2d screen space for stage stuff

@@ -270,6 +270,12 @@ public class JobsTest {
 		g.until(() -> !var.tutorial.active, 2000, "tutorial end");
 		assertEquals("4 1 0", var.boxpick + " " + var.diffpick + " " + var.levelnumber);
 		assertEquals(4, var.puzzle.numboxes);
+		// the chosen level, solved by hand after the tutorial's solve, earns stars
+		var.moves.copy(var.puzzle.solution);
+		g.settle();
+		g.frames(30);
+		assertTrue(var.gameover.onscreen);
+		assertTrue(var.prefs.getInteger("lv-4-1-1", -1) >= 1);
 	}
 
 	/** Waits for tutorial step s and one frame more, when its button takes touches. */
