@@ -199,7 +199,7 @@ public void loadPrefs(){
 			gamecontrols.showcontroller=prefs.getBoolean("onscreencontroller", false);
 			leaderboardscore=prefs.getLong("leaderboardscore", 0);
 			numsolves=prefs.getInteger("numsolves", 10);gamecontrols.setSolveLabel();
-			for (int w=0;w<5;w++)boxwon[w]=prefs.getInteger("boxwon"+w,0);
+			for (int w=0;w<6;w++)boxwon[w]=prefs.getInteger("boxwon"+w,0);
 			for (int w=0;w<3;w++)wondiff[w]=prefs.getInteger("wondiff"+w,0);
 			
 			

@@ -432,6 +432,7 @@ public class JobsTest {
 		var.screengamecontroller.setY(400);
 		var.prefs.putInteger("lv-2-0-1", 2);
 		var.showads = false;
+		var.boxwon[5] = 7;
 		g.services.focus = false;
 		g.frames(1);
 		assertTrue(var.paused);
@@ -445,9 +446,9 @@ public class JobsTest {
 		SharedVariables v = again.var;
 		String kept = v.file.soundvolume + " " + v.file.musicvolume + " " + v.numsolves + " " + v.tutorial.active + " "
 				+ v.GameMenu.localpage[3][1] + " " + v.screengamecontroller.groupx + "," + v.screengamecontroller.groupy + " "
-				+ v.prefs.getInteger("lv-2-0-1", -1) + " " + v.showads + " " + v.prefs.getInteger("sessions", 0);
+				+ v.prefs.getInteger("lv-2-0-1", -1) + " " + v.showads + " " + v.prefs.getInteger("sessions", 0) + " " + v.boxwon[5];
 		again.stop();
-		assertEquals("0.25 0.5 7 false 4 300,400 2 false 1", kept);
+		assertEquals("0.25 0.5 7 false 4 300,400 2 false 1 7", kept);
 		// the cloud copy turns ads off on a device with no preferences yet
 		g = Game.start(null, g.services);
 		assertFalse(g.var.showads);
