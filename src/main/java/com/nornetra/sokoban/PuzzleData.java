@@ -125,7 +125,7 @@ public class PuzzleData {
 		i++;
 
 		//Def: Raw data is floor graphics from file, line by line. x is position of character in line, y is line number
-		for( int y=0;y< maxy+1;y++){
+		for( int y=0;y< maxy;y++){
 			// raw[0] stays empty; map rows go into raw[1] to raw[maxy-1].
 			raw[y] = new String();
 		}

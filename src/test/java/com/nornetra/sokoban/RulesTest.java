@@ -38,6 +38,10 @@ public class RulesTest {
 		assertEquals("rul", p.solution);
 		assertEquals(2, p.moves);
 		assertEquals(1, p.pushes);
+
+		// the largest height, 10, gives nine rows
+		p = parse("1.00|1|4|10|#@$.#|#   #|#   #|#   #|#   #|#   #|#   #|#   #|#   #|R|");
+		assertEquals(9, p.getRealY());
 	}
 
 	@Test
