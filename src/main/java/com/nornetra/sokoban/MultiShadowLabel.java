@@ -74,7 +74,8 @@ public class MultiShadowLabel
      else
       {
       //add a space so there is a blank line
-      if (text[lineindex].length() == 0) text[lineindex] = " ";
+      // The space is not in mtext, so the index steps back one and only the '|' is taken.
+      if (text[lineindex].length() == 0) { text[lineindex] = " "; textindex--; }
       // A blank line gets a space so getNumLines does not stop at it.
       l = maxlen[lineindex];
       }
@@ -103,6 +104,8 @@ public class MultiShadowLabel
      //detect last space before end
      if (mtext.charAt(textindex+ax) == ' ') spindex = ax;
      }
+    //a word with no space in it is cut after the last character that fits
+    if (spindex == 0) spindex = Math.max(ax-1,1);
     //now split string at best safe spindex
     text[lineindex] = "";
     for (l = 0; l < spindex; l++)
@@ -235,7 +238,7 @@ public class MultiShadowLabel
   {
   //count lines until the first null or empty one
   int n;
-  for (n = 0; text[n] != null && text[n].length() > 0; n++) {}
+  for (n = 0; n < maxlines && text[n] != null && text[n].length() > 0; n++) {}
   return n;
   }
  }

@@ -40,6 +40,27 @@ public class LabelTest {
 		assertEquals("16 51 98", xs(fixed));
 	}
 
+	/** Issue 17: blank lines, words wider than the label and eight full lines. */
+	@Test
+	public void multiLineLabelKeepsBlankLinesAndCutsLongWords() {
+		Game.gdx(new java.io.File(System.getProperty("java.io.tmpdir")));
+		Texture t = new Texture(new Pixmap(16, 16, Pixmap.Format.RGBA8888));
+		TextureAtlas font = new TextureAtlas();
+		for (int d = 0; d < 10; d++) font.addRegion("3" + d, t, 0, 0, 10, 12);
+		font.addRegion("2E", t, 0, 0, 10, 12);
+		Group g = new Group();
+		assertEquals("1| |2", lines(new MultiShadowLabel("1||2", font, g, 100)));
+		assertEquals("123456789|012345", lines(new MultiShadowLabel("123456789012345", font, g, 100)));
+		assertEquals(8, new MultiShadowLabel("1|2|3|4|5|6|7|8", font, g, 100).getNumLines());
+	}
+
+	private static String lines(MultiShadowLabel m) {
+		String[] text = Game.get(m, "text");
+		String s = text[0];
+		for (int l = 1; l < text.length && text[l] != null; l++) s += "|" + text[l];
+		return s;
+	}
+
 	private static String xs(FixedShadowLabel l) {
 		return (int) l.actor[0].getX() + " " + (int) l.actor[1].getX() + " " + (int) l.actor[2].getX();
 	}
