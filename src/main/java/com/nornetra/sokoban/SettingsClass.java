@@ -236,6 +236,7 @@ public class SettingsClass {
     sound.setVisible(seeme);
     xout.setVisible(seeme);
     smin.setVisible(seeme);smax.setVisible(seeme);mmin.setVisible(seeme);mmax.setVisible(seeme);
+    policy.setVisible(seeme);moregames.setVisible(seeme);
 
     
     // The input processor only changes on a real show or hide transition, so repeated calls with

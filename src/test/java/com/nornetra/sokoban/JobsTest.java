@@ -305,6 +305,7 @@ public class JobsTest {
 		assertEquals(2, Game.uris.size());
 		g.tap((TouchImage) get(var.settings, "xout"));
 		assertFalse(var.settings.onscreen);
+		assertFalse("the links close with the panel", ((ShadowLabel) get(var.settings, "policy")).isVisible());
 		g.tap(control("msettings"));
 		g.key(Keys.ESCAPE);
 		assertFalse("Esc closes the settings", var.settings.onscreen || Game.exited);
