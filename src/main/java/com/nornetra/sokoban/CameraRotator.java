@@ -131,8 +131,8 @@ public class CameraRotator {
 	}
 
 	/**
-	 * Instant version of setToZero: turns the camera back with no tween and resets the screen
-	 * rotation.
+	 * Instant version of setToZero: turns the camera back with no tween, stops a turn still
+	 * running, and resets the screen rotation.
 	 */
 	public void zeroNow(){
 		lastangle=image.getRotation();
@@ -152,7 +152,9 @@ public class CameraRotator {
 		// For example, at 300 the camera turns by -60, the short way to 360.
 		myangle=lastangle-angle;
 		camera.rotateAround(v1,v2,myangle);	
+		image.clearActions();
 		image.setRotation(0);
+		lastangle=0;
 		activeangle=0;			
 		var.screengamecontroller.resetRotation();
 	}

@@ -230,6 +230,7 @@ public class OnScreenController {
 	}
 
 	public void resetRotation(){
+		group.clearActions();
 		group.setRotation(rotation);
 	}
 	public void rotateBy(float r, float t){

@@ -195,6 +195,14 @@ public class JobsTest {
 		g.tap(control("camcenter"));
 		g.frames(60);
 		assertEquals(0, start.dst(var.world.camera3d.position), 0.01f);
+		g.tap(control("camright"));
+		g.frames(10);
+		g.tap(var.gamecontrols.reset);
+		g.settle();
+		g.frames(60);
+		assertEquals(0, start.dst(var.world.camera3d.position), 0.01f);
+		assertEquals("a restart mid-turn sets the controller back", OnScreenController.rotation,
+				((com.badlogic.gdx.scenes.scene2d.Group) get(var.screengamecontroller, "group")).getRotation(), 0.01f);
 		g.tap(control("camleft"));
 		g.frames(60);
 		assertEquals(-90, var.world.camrot.activeangle, 0);
