@@ -51,7 +51,7 @@ public class FixedShadowLabel {
 	private int wide;
 	private Image wideimage;
 	private int owide;
-	protected float fontscalex,fontscaley;
+	protected float fontscalex=1f,fontscaley=1f;
 	private boolean showingdown;
 	private GameCursor cursor;
 	
@@ -92,8 +92,8 @@ public class FixedShadowLabel {
 			ly[cwi] = 0;
 		}
 		
-		// x, y and shadowx must be zeroed before this call, since setText picks the default shadow
-		// when shadowx is 0 and then re-places the glyphs at x and y.
+		// x, y and shadowx must be zeroed, and the scale 1, before this call, since setText picks the
+		// default shadow when shadowx is 0 and then re-places the glyphs at x and y.
 		setText(text,fontatlas,group);
 		setEffectScale(0.95f,0.95f);
 		setColorEffect(0.7f);
@@ -307,8 +307,8 @@ public class FixedShadowLabel {
 	
 	public void setOffSets(float ox,float oy)
 	{
-		shadowx = (actor[0].getWidth() * 0.08f);
-		shadowy = (actor[0].getHeight() * 0.03f);
+		shadowx = ox;
+		shadowy = oy;
 	}
 	
 	public void shadowRight()

@@ -22,6 +22,7 @@ public class LabelTest {
 		Group g = new Group();
 		ShadowLabel plain = new ShadowLabel("101", font, g);
 		FixedShadowLabel fixed = new FixedShadowLabel("101", font, g);
+		assertEquals("glyphs stand on y 0", 0, fixed.actor[0].getY(), 0);
 		plain.setX(100);
 		fixed.setX(100);
 		assertEquals(36f, plain.getWidth(), 0);
