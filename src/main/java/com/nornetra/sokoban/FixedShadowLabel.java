@@ -97,6 +97,8 @@ public class FixedShadowLabel {
 		setText(text,fontatlas,group);
 		setEffectScale(0.95f,0.95f);
 		setColorEffect(0.7f);
+		// White, the glyphs' own colour, until setColor and setShadowColor are called.
+		r = g = b = a = sr = sg = sb = sa = 1f;
 		
 		fontscalex = 1f;
 		fontscaley =1f;

@@ -88,6 +88,8 @@ public class GameButton
 		fontfix = 0;
 		setEffectScale(0.925f, 0.925f);
 		setColorEffect(0.85f);
+		// White, the glyphs' own colour, until setColor and setShadowColor are called.
+		r = g = b = a = sr = sg = sb = sa = 1f;
 		
 		cursor = mcursor;
 		showingdown = false;
