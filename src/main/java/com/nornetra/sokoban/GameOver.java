@@ -45,7 +45,7 @@ public class GameOver {
 		shade = new Image(var.file.gameatlas.findRegion("shade"));
 		shadegroup.addActor(shade);
 		shade.setWidth(var.width);
-		shade.setHeight(var.width);
+		shade.setHeight(var.height);
 		
 		background = new Image(var.file.gameatlas.findRegion("gameoverbg"));
 		group.addActor(background);

@@ -50,7 +50,7 @@ public class NativeClass {
 		shade = new Image(var.file.gameatlas.findRegion("shade"));
 		shadegroup.addActor(shade);
 		shade.setWidth(var.width);
-		shade.setHeight(var.width);
+		shade.setHeight(var.height);
 		shade.setX(0);
 		shade.setY(0);
 		//Def: If advertisement is possible: is screen large enough to show full ad with border around it

@@ -42,7 +42,7 @@ public class RateClass {
 		shade = new Image(var.file.gameatlas.findRegion("shade"));
 		shadegroup.addActor(shade);
 		shade.setWidth(var.width);
-		shade.setHeight(var.width);
+		shade.setHeight(var.height);
 		shade.setX(0);
 		shade.setY(0);
 		

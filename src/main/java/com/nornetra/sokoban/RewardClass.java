@@ -40,7 +40,7 @@ public class RewardClass {
 		shade = new Image(var.file.gameatlas.findRegion("shade"));
 		shadegroup.addActor(shade);
 		shade.setWidth(var.width);
-		shade.setHeight(var.width);
+		shade.setHeight(var.height);
 		shade.setX(0);
 		shade.setY(0);
 		
