@@ -118,7 +118,7 @@ public class NumBoxImage {
 			//Def: If touched: motion processed in pad
 			if( beentouched == true ){
 				//Def: Reset scale
-				group.setScale(1.f,1.f);
+				group.setScale(scalex,scaley);
 				//Def: Set color to original if no touch
 				setColor(1.f);
 			}
