@@ -72,7 +72,8 @@ public class TouchImage {
 
 		background = new Image(actort);
 		background.setVisible(false);
-		group.addActor(background);
+		// Under the touch image, which must stay on top to take the input.
+		group.addActorAt(0, background);
 	}
 
 	public void clearActions() {
