@@ -111,7 +111,7 @@ public class World3D {
     environment = new Environment();
     environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.7f, 0.7f, 0.7f, 1f));
   
-    dirlight = new DirectionalLight().set(0.9f, 0.9f, 90f, -campos.x, -campos.y, -campos.z * 1.5f);
+    dirlight = new DirectionalLight().set(0.9f, 0.9f, 0.9f, -campos.x, -campos.y, -campos.z * 1.5f);
     environment.add(dirlight);
    
     
