@@ -169,7 +169,6 @@ public class World3D {
           solveused = false;
           var.puzzle.make();
           makePuzzle();
-          introEffect();
         }
         
         reset = false;
