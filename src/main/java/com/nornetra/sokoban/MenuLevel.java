@@ -194,7 +194,7 @@ public class MenuLevel
    // Both star rows sit 6% of the button height above its bottom.
    nostars[s].setY((int)(open.getY() + open.getHeight()*0.06f));
    //center lit star to blank star
-   stars[s].setY((nostars[s].getY() + ((nostars[s].getHeight() - stars[s].getWidth())/2)));
+   stars[s].setY((nostars[s].getY() + ((nostars[s].getHeight() - stars[s].getHeight())/2)));
    }  
   //setup zorder
   setZ();
