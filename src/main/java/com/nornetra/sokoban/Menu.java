@@ -496,7 +496,7 @@ public class Menu {
 				lvdiff.setVisible(true);
 				ratio = lvdiff.getWidth() / lvdiff.getHeight();
 				lvdiff.setHeight(diffhome.getHeight());
-				lvdiff.setWidth(diffhome.getWidth() * ratio);
+				lvdiff.setWidth(diffhome.getHeight() * ratio);
 
 				lvdiff.setX(lvboxes.getX() - lvdiff.getWidth() - home.getHeight()
 						* 0.25f);
