@@ -96,6 +96,7 @@ public class Sokoban implements ApplicationListener {
         if (MainLoop != null) {
             MainLoop.CleanUp();
         }
+        splashStage.dispose();
     }
 
     @Override
