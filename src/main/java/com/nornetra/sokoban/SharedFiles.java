@@ -101,7 +101,7 @@ public class SharedFiles {
 
         assets.load("data/player.g3db", Model.class);
         assets.load("data/box.g3db", Model.class);
-        assets.load("data/boxongoaldiffuse.jpg", Texture.class);
+        assets.load("data/boxongoaldiffuse.jpg", Texture.class, param);
         assets.load("data/plant1wobble.g3db", Model.class);
         assets.load("data/plant1small.g3db", Model.class);
         assets.load("data/plant2open.g3db", Model.class);
@@ -114,11 +114,11 @@ public class SharedFiles {
 
         // Loads floordiffusemap1 and floordiffusemap2; there is no map 0.
         for (t = 1; t < 3; t++) {
-            assets.load("data/floordiffusemap" + t + ".jpg", Texture.class);
+            assets.load("data/floordiffusemap" + t + ".jpg", Texture.class, param);
         }
 
-        assets.load("data/goaldiffusemap.jpg", Texture.class);
-        assets.load("data/edgediffusemap.jpg", Texture.class);
+        assets.load("data/goaldiffusemap.jpg", Texture.class, param);
+        assets.load("data/edgediffusemap.jpg", Texture.class, param);
 
     }
 
