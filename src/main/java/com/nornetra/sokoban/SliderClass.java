@@ -144,9 +144,9 @@ public class SliderClass {
     }
 
     public int getWidth() {
-        // Bar width plus the icon offset plus a quarter knob, because the knob overhangs the bar
-        // end.
-        return (int) (sw + (icon.getWidth() * 1.7f) + (slider.getWidth() / 4f));
+        // Bar width plus the icon offset plus half a knob, because the knob centred on the bar end
+        // overhangs it.
+        return (int) (sw + (icon.getWidth() * 1.7f) + (slider.getWidth() / 2f));
     }
 
     public void setZIndex(int mz) {
