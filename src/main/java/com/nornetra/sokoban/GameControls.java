@@ -223,7 +223,7 @@ public class GameControls {
 		}
 		
 		//2d/3d switch is only usable during its tutorial steps
-		if(shared.tutorial.step==7||shared.tutorial.step==19){
+		if(shared.tutorial.step==Tutorial.wait2d||shared.tutorial.step==Tutorial.wait3d){
 			camera2d3d.changeTouch(true);
 			camera2d3d.resetColor();
 			camera2d3d2.changeTouch(true);
@@ -250,7 +250,7 @@ public class GameControls {
 		left.changeTouch(false);
 		left.setDark();
 		//right shouldn't be touched unless its part of the tutorial
-		if(shared.tutorial.step==5){
+		if(shared.tutorial.step==Tutorial.waitopen){
 			right.changeTouch(true);
 			right.resetColor();
 			if(right.touched()){
@@ -275,7 +275,7 @@ public class GameControls {
 			right.setDark();
 		}
 		//game controller shouldn't be touched unless its part of the tutorial
-		if(shared.tutorial.step==11){
+		if(shared.tutorial.step==Tutorial.waitcontrols){
 			gamecontroller.changeTouch(true);
 			gamecontroller.resetColor();
 			 if (gamecontroller.touched()){
@@ -325,7 +325,7 @@ public class GameControls {
 		settings.changeTouch(false);
 		settings.setDark();
 		//solve shouldn't be touched unless its part of the tutorial
-		if(shared.tutorial.step==24){ 
+		if(shared.tutorial.step==Tutorial.finalsolvetouch){ 
 			solve.changeTouch(true);
 			solve.resetColor();
 			 if (solve.touched()){

@@ -90,7 +90,7 @@ public class OnScreenController {
 			intutorial = true;
 			// Up works only in step 15, down in 17 and 21, right in 13; left never works during
 			// the tutorial.
-			if(var.tutorial.step == 15){
+			if(var.tutorial.step == Tutorial.control3){
 				up.changeTouch(true);
 				up.resetColor();
 			}
@@ -100,7 +100,7 @@ public class OnScreenController {
 			}
 			
 			//Def: Down button active in its tutorial steps
-			if(var.tutorial.step == 17 || var.tutorial.step == 21){
+			if(var.tutorial.step == Tutorial.control5 || var.tutorial.step == Tutorial.lastsolved1){
 				down.resetColor();
 				down.changeTouch(true);
 			}
@@ -111,7 +111,7 @@ public class OnScreenController {
 			
 			left.changeTouch(false);
 			left.setDark();
-			if(var.tutorial.step == 13){
+			if(var.tutorial.step == Tutorial.control1){
 				right.resetColor();
 				right.changeTouch(true);
 			}

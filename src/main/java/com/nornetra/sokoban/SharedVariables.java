@@ -470,7 +470,7 @@ public boolean fling(float velocityX, float velocityY, int button) {
 				world.tryMove(move);}
 			
 				}
-	}else if (Math.abs(velocityX)>Math.abs(velocityY) && tutorial.step==9 && velocityX>0){
+	}else if (Math.abs(velocityX)>Math.abs(velocityY) && tutorial.step==Tutorial.afterswipe && velocityX>0){
 		char move='r';
 		world.tryMove(move);
 		}

@@ -259,7 +259,7 @@ public class Tutorial {
 			break;
 		case waitcontrols2:
 			time += Gdx.graphics.getDeltaTime();
-			if (time > 0.75f) {
+			if (time > waittime2) {
 				// The controller buttons are positioned inside a group, so groupx and groupy are
 				// added to get stage coordinates.
 				arrow.setX(var.screengamecontroller.right.getX() + (var.screengamecontroller.right.getWidth() - arrow.getWidth())/2 + var.screengamecontroller.groupx);
@@ -277,7 +277,7 @@ public class Tutorial {
 			break;
 		case control2:
 			time += Gdx.graphics.getDeltaTime();
-			if (time > 0.75f) {
+			if (time > waittime2) {
 				arrow.setX(var.screengamecontroller.up.getX() + (var.screengamecontroller.up.getWidth() - arrow.getWidth())/2 + var.screengamecontroller.groupx);
 				arrow.setY(var.screengamecontroller.up.getY() + var.screengamecontroller.up.getHeight()*1.25f + var.screengamecontroller.groupy);
 				arrowmove(0f);
@@ -293,7 +293,7 @@ public class Tutorial {
 			break;
 		case control4:
 			time += Gdx.graphics.getDeltaTime();
-			if (time > 0.75f) {
+			if (time > waittime2) {
 				arrow.setX(var.screengamecontroller.down.getX() + var.screengamecontroller.down.getWidth()*1.25f + var.screengamecontroller.groupx);
 				arrow.setY(var.screengamecontroller.down.getY() + (var.screengamecontroller.down.getHeight() - arrow.getHeight())/2 + var.screengamecontroller.groupy);
 				arrow.setRotation(270);
@@ -310,7 +310,7 @@ public class Tutorial {
 			break;
 		case control6:
 			time += Gdx.graphics.getDeltaTime();
-			if (time > 0.75f) {
+			if (time > waittime2) {
 				arrow.setRotation(0);
 				arrow.setX(var.gamecontrols.camera2d3d.getX() + (var.gamecontrols.camera2d3d.getWidth() - arrow.getWidth())/2);
 				arrow.setY(var.gamecontrols.camera2d3d.getY() + var.gamecontrols.camera2d3d.getHeight()*1.125f);
@@ -327,7 +327,7 @@ public class Tutorial {
 			break;
 		case lastmove:
 			time += Gdx.graphics.getDeltaTime();
-			if (time > 0.75f) {
+			if (time > waittime2) {
 				// The arrow sits left of and below the left button, rotated to point at it, and
 				// its bounce starts leftward.
 				arrow.setX(var.screengamecontroller.left.getX() - 0.8f * var.screengamecontroller.left.getWidth() + var.screengamecontroller.groupx);
@@ -347,7 +347,7 @@ public class Tutorial {
 			break;
 		case lastsolved2:
 			time += Gdx.graphics.getDeltaTime();
-			if (time > 1.25f) {
+			if (time > waittime) {
 				var.levelnumber++;
 				loadnewpuzzle = true;
 				step++;
@@ -371,7 +371,7 @@ public class Tutorial {
 			if (var.puzzle.isSolved() && !var.world.player.isMoving()) {
 				// Time only counts while the puzzle is solved and the player stands still.
 				time += Gdx.graphics.getDeltaTime();
-				if (time > 1.25f) {
+				if (time > waittime) {
 					restorePuzzle();
 					loadnewpuzzle = true;
 					step++;

@@ -849,7 +849,7 @@ public class World3D {
               if (player.gridx > result.x) { var.moves.set('l'); }
             }
           } else {
-            if (var.tutorial.step == 2 && player.gridy == result.y && player.gridx < result.x) {
+            if (var.tutorial.step == Tutorial.box1 && player.gridy == result.y && player.gridx < result.x) {
               var.moves.set('r');
             }
           }
@@ -861,7 +861,7 @@ public class World3D {
           
           // In the tutorial a walk is kept only at step 1, and only if the path is exactly "rr".
           if (var.tutorial.active ) {
-            if (var.tutorial.step != 1 || !var.moves.compare("rr")) {
+            if (var.tutorial.step != Tutorial.pointonboard || !var.moves.compare("rr")) {
               var.moves.reset();
             }
           }
