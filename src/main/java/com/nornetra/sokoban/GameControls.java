@@ -419,13 +419,13 @@ public class GameControls {
 			// Home and the back key act only when gamemode is 1. Otherwise the back flag is left
 			// set.
 			if (home.touched()||shared.backbutton){
-				if(shared.gamemode==1){
+				if(shared.gamemode==SharedVariables.maingame){
 					shared.backbutton=false;
 					shared.file.playSound("button");
 					touching=true;
 					shared.leaving=true;
 					shared.world.solveused=false;
-					shared.destinationmode=0;
+					shared.destinationmode=SharedVariables.mainmenu;
 					shared.GameMenu.setAllLevelScreens();
 				}
 			}

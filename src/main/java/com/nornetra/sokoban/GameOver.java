@@ -135,7 +135,7 @@ public class GameOver {
 			var.file.playSound("button");
 			var.leaving = true;
 			var.world.solveused = false;
-			var.destinationmode = 0;
+			var.destinationmode = SharedVariables.mainmenu;
 			var.GameMenu.setAllLevelScreens();
 		}
 		if (var.leaving) {
@@ -191,7 +191,7 @@ public class GameOver {
 			group.setColor(1,1,1,1);
 			shadegroup.setColor(1,1,1,1);
 			message.hideAll();
-			if(var.gamemode == 1) var.setMultiInput();
+			if(var.gamemode == SharedVariables.maingame) var.setMultiInput();
 			else var.setMenuMultiInput();
 		}
 		

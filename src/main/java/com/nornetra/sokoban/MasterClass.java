@@ -32,8 +32,8 @@ public class MasterClass {
 
 		showmyad = false;
 		var.adcount = 0;
-		var.gamemode = 0;
-		var.destinationmode = 0;
+		var.gamemode = SharedVariables.mainmenu;
+		var.destinationmode = SharedVariables.mainmenu;
 
 
 		var.backbutton = false;
@@ -113,10 +113,10 @@ public class MasterClass {
 
 	
 	private void changeScreenName() {
-		if (var.gamemode == 0) {
+		if (var.gamemode == SharedVariables.mainmenu) {
 			var.gameservices.setScreenName("Main Menu");
 		}
-		if (var.gamemode == 1) {
+		if (var.gamemode == SharedVariables.maingame) {
 			var.gameservices.setScreenName("Game");
 		}
 		var.firstscreen=false;
@@ -146,17 +146,17 @@ public class MasterClass {
 		}
 		// Mode 0 is the menu, 1 is the game, 2 is the transition in and 3 is the transition out.
 		switch (var.gamemode) {
-		case 0:
+		case SharedVariables.mainmenu:
 			GameMenu.Logic();
 			break;
-		case 1:
+		case SharedVariables.maingame:
 			BasicGame.Logic();
 			break;
 
-		case 2:
+		case SharedVariables.transitionin:
 			GameTransition.LogicIn();
 			break;
-		case 3:
+		case SharedVariables.transitionout:
 			GameTransition.LogicOut();
 			break;
 		}
@@ -201,28 +201,28 @@ public class MasterClass {
 	private void ChangeGameMode() {
 		var.checkLoadData();
 		switch (var.gamemode) {
-		case 0:
-			var.gamemode = 2;
-			var.sourcemode = 0;
+		case SharedVariables.mainmenu:
+			var.gamemode = SharedVariables.transitionin;
+			var.sourcemode = SharedVariables.mainmenu;
 			break;
-		case 1:
-			var.gamemode = 2;
-			var.sourcemode = 1;
+		case SharedVariables.maingame:
+			var.gamemode = SharedVariables.transitionin;
+			var.sourcemode = SharedVariables.maingame;
 			break;
-		case 2:
-			var.gamemode = 3;
-			if (var.sourcemode == 0)
+		case SharedVariables.transitionin:
+			var.gamemode = SharedVariables.transitionout;
+			if (var.sourcemode == SharedVariables.mainmenu)
 				GameMenu.HideAll();
-			if (var.sourcemode == 1) {
+			if (var.sourcemode == SharedVariables.maingame) {
 				BasicGame.HideAll();
 				var.world.setVisible(false);
 			}
 			showAd();
-			if (var.destinationmode == 0) {
+			if (var.destinationmode == SharedVariables.mainmenu) {
 				var.setMenuMultiInput();
 				GameMenu.Logic();
 			}
-			if (var.destinationmode == 1) {
+			if (var.destinationmode == SharedVariables.maingame) {
 				var.world.hidePlatform();
 				var.setMultiInput();
 				var.world.setVisible(true);
@@ -231,7 +231,7 @@ public class MasterClass {
 				BasicGame.Logic();
 			}
 			break;
-		case 3:
+		case SharedVariables.transitionout:
 			var.savePrefs(false);
 			var.gamemode = var.destinationmode;
 

@@ -313,7 +313,7 @@ public class Menu {
 		levelsup.group.setY(0);
 		levelsdown.group.setY(0);
 
-		if (var.gamemode == 0) {
+		if (var.gamemode == SharedVariables.mainmenu) {
 			levelsup.setVisible(true);
 			levels.setVisible(true);
 			levelsdown.setVisible(true);
@@ -434,7 +434,7 @@ public class Menu {
 						var.file.playSound("boxes");
 						// Hands over to another mode through leaving and destinationmode.
 						var.leaving = true;
-						var.destinationmode = 1;
+						var.destinationmode = SharedVariables.maingame;
 						if (var.tutorial.active)
 							var.tutorial.setPuzzle(var.boxpick, var.diffpick);
 					}

@@ -140,7 +140,7 @@ public class NativeClass {
 			shadegroup.setColor(1,1,1,1);
 
 			//Def: Set touch to user controls if in game, or menu controls if on menus
-			if(var.gamemode == 1){
+			if(var.gamemode == SharedVariables.maingame){
 				var.setMultiInput();
 			}
 			else{

@@ -179,7 +179,7 @@ public class RateClass {
 			group.setColor(1,1,1,1);
 			shadegroup.setColor(1,1,1,1);
 			// Input goes back to the game or the menu, depending on gamemode.
-			if(var.gamemode == 1) var.setMultiInput();
+			if(var.gamemode == SharedVariables.maingame) var.setMultiInput();
 			else var.setMenuMultiInput();
 			var.rewardtimer = 0;
 			var.nativetimer = 0;

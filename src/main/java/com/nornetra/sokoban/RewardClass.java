@@ -166,7 +166,7 @@ public class RewardClass {
 		if(!seeme && onscreen) {
 			group.setColor(1,1,1,1);
 			shadegroup.setColor(1,1,1,1);
-			if(var.gamemode == 1) var.setMultiInput();
+			if(var.gamemode == SharedVariables.maingame) var.setMultiInput();
 			else var.setMenuMultiInput();
 			var.rewardtimer = 0;
 			var.nativetimer = 0;

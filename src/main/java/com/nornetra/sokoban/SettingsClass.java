@@ -246,7 +246,7 @@ public class SettingsClass {
     }
     if (seeme==false&&onscreen==true){
       // Closing returns input to the game when gamemode is 1, otherwise to the menu.
-      if (var.gamemode==1){
+      if (var.gamemode==SharedVariables.maingame){
         var.setMultiInput();
       } else {
         var.setMenuMultiInput();

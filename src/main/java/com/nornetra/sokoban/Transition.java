@@ -59,7 +59,7 @@ public class Transition  {
 			if (dark.getActions().size==0) {
 				var.leaving = true;
 				active = false;
-				if (var.destinationmode == 0)
+				if (var.destinationmode == SharedVariables.mainmenu)
 					var.handleInterstitial();
 			}
 		}
@@ -87,7 +87,7 @@ public class Transition  {
 		}
 
 		// Runs on every call, even while an ad shows.
-		if (var.destinationmode == 1) {
+		if (var.destinationmode == SharedVariables.maingame) {
 			var.world.setVisible(true);
 			var.interstitialtimer = 0;
 			var.nativetimer = 0;
