@@ -137,9 +137,9 @@ public class MasterClass {
 		// cycle 0, 1, 2, 0.
 		if (!var.gametrack[var.trackindex].isPlaying() && var.file.musicvolume > 0 && var.settingsloaded && !var.paused && var.lang.focus) {
 			var.trackindex++;
-			if (var.trackindex == 3)
+			if (var.trackindex == SharedFiles.maxtracks)
 				var.trackindex = 0;
-			for (int tr = 0; tr < 3; tr++)
+			for (int tr = 0; tr < SharedFiles.maxtracks; tr++)
 				var.gametrack[tr].setVolume(var.file.musicvolume);
 			var.gametrack[var.trackindex].play();
 

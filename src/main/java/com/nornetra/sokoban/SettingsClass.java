@@ -189,9 +189,8 @@ public class SettingsClass {
           var.gametrack[var.trackindex].play();
         }
         var.file.musicvolume=music.v;
-        // Assumes gametrack holds at least three tracks; all of them follow the music volume, not
-        // just the one playing.
-        for (int t=0;t<3;t++){
+        // Every track follows the music volume, not just the one playing.
+        for (int t=0;t<SharedFiles.maxtracks;t++){
           var.gametrack[t].setVolume(var.file.musicvolume);
         }
         // Zero volume pauses the current track rather than letting it play silently.

@@ -226,7 +226,7 @@ public Random fixedrandom,truerandom;
 public Stage topstage,gamestage ,menustage,transitionstage,settingsstage;
 public Group images3dgroup,cursorlayer,exitapplayer;
 public int trackindex=0;
-public Music gametrack[]=new Music[3];
+public Music gametrack[]=new Music[SharedFiles.maxtracks];
 public float interstitialtimer=0,rewardtimer=0;
 /**
  * Needs topstage and settingsstage, so setupKeys must run first.
