@@ -52,7 +52,7 @@ public class Edge3D {
 		bounds = new BoundingBox();
 		dimensions = new Vector3();
 		center = new Vector3();
-		decoration = new Decoration3D[2];
+		decoration = new Decoration3D[maxdecorations];
 		ongoal = false;
 		numdecorations = 0;
 		var = mvar;
@@ -327,15 +327,14 @@ public class Edge3D {
 				if (var.world.edge[dx][dy].numdecorations != 0) {
 					for (int e=0; e<var.world.edge[dx][dy].numdecorations; e++) {
 						if (var.world.edge[dx][dy].decoration[e].type == edge) { // loop fail if just edge
-							// Setting e to 2 ends the loop, because a tile holds at most two
-							// decorations.
-							e = 2;
+							// Setting e to maxdecorations ends the loop, since a tile holds no more.
+							e = maxdecorations;
 							dupe = false;
 						} else {
 							if ((var.world.edge[dx][dy].decoration[e].type == dtype 
 								|| var.world.edge[dx][dy].decoration[e].type == dtype2) && dtype != edge) {
 			   		 		dupe = true;
-			   		 	e = 2;
+			   		 	e = maxdecorations;
 			   		 }
 		   		 }
 				 }

@@ -30,9 +30,9 @@ import java.util.Random;
 public class World3D {
   public static final boolean debug = false;
   public SharedVariables var;
-  public Model3D[][] floor = new Model3D[10][10];
-  public Model3D[] box = new Model3D[5];
-  public Edge3D[][] edge = new Edge3D[12][12];
+  public Model3D[][] floor = new Model3D[PuzzleData.totalmaxx][PuzzleData.totalmaxy];
+  public Model3D[] box = new Model3D[PuzzleData.totalmaxboxes];
+  public Edge3D[][] edge = new Edge3D[PuzzleData.totalmaxx+2][PuzzleData.totalmaxy+2];
   
   public static final int maxdecormodels = 9;
   public static final int maxfloortextures = 3;
@@ -77,7 +77,7 @@ public class World3D {
  
   public static final float movetime = 0.35f;
   
-  private int[][] pdata = new int[10][10];
+  private int[][] pdata = new int[PuzzleData.totalmaxx][PuzzleData.totalmaxy];
   
   private boolean introjustdone = false;
   
@@ -273,8 +273,8 @@ public class World3D {
   public void updateAnimations() {
     playeranimation.update(Gdx.graphics.getDeltaTime());
         
-    for (int fx=0; fx < 12; fx++) {
-      for (int fy=0; fy < 12; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx+2; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy+2; fy++) {
         if (var.puzzle.edge[fx][fy]) {
           edge[fx][fy].animate();
         }
@@ -517,8 +517,8 @@ public class World3D {
       movedone = true;
       introjustdone = false;
      
-      for (int fx=0; fx < 10; fx++) {
-        for (int fy=0; fy < 10; fy++) {
+      for (int fx=0; fx < PuzzleData.totalmaxx; fx++) {
+        for (int fy=0; fy < PuzzleData.totalmaxy; fy++) {
           if (var.puzzle.floor[fx][fy]) {
      	      floor[fx][fy].setX(gridToWorldX(fx));
      	      floor[fx][fy].setY(gridToWorldY(fy));
@@ -530,8 +530,8 @@ public class World3D {
         }
       }
  
-      for (int fx=0; fx < 12; fx++) {
-        for (int fy=0; fy < 12; fy++) {
+      for (int fx=0; fx < PuzzleData.totalmaxx+2; fx++) {
+        for (int fy=0; fy < PuzzleData.totalmaxy+2; fy++) {
           if (var.puzzle.edge[fx][fy]) {
             edge[fx][fy].setX(gridToWorldX(fx-1));
             edge[fx][fy].setY(gridToWorldY(fy-1));
@@ -1141,8 +1141,8 @@ public class World3D {
     decormodel[7]=smallrock;
     decormodel[8]=smallstone;
     
-    for (int fx=0; fx < 10; fx++) {
-      for (int fy=0; fy < 10; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy; fy++) {
    	  floor[fx][fy] = new Model3D(floormodel, "floor-" + fx + "-" + fy, var);
    	  // floorsize comes from the first tile's width and sets the grid spacing used by
    	  // gridToWorldX/Y.
@@ -1157,8 +1157,8 @@ public class World3D {
       }
     }
     
-    for (int fx=0; fx < 12; fx++) {
-      for (int fy=0; fy < 12; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx+2; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy+2; fy++) {
    	  edge[fx][fy] = new Edge3D(floormodel, "edge-" + fx + "-" + fy, var, fx, fy);
    	  edge[fx][fy].setZ(0f);
       }
@@ -1197,7 +1197,7 @@ public class World3D {
     });
     
     //boxes
-    for (int fx=0; fx < 5; fx++) {
+    for (int fx=0; fx < PuzzleData.totalmaxboxes; fx++) {
       box[fx] = new Model3D(boxmodel, "box-" + fx, var);
       box[fx].setZ(0f);//do not want boxes sunk into floor
     } 
@@ -1239,7 +1239,7 @@ public class World3D {
     // level always looks the same. Adding or reordering nextInt calls changes the look of every
     // level.
     Random brand = new Random(var.levelnumber);
-    for (int b=0; b < 5; b++) {
+    for (int b=0; b < PuzzleData.totalmaxboxes; b++) {
       box[b].ongoal = false;
       if (b < var.puzzle.numboxes) {
         instances.add(box[b].instance);
@@ -1262,8 +1262,8 @@ public class World3D {
   
   private void placeFloor() {
     Random frand = new Random(var.levelnumber);
-    for (int fx=0; fx < 10; fx++) {
-      for (int fy=0; fy < 10; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy; fy++) {
         if (var.puzzle.floor[fx][fy]) {
           instances.add(floor[fx][fy].instance);
           
@@ -1289,8 +1289,8 @@ public class World3D {
     
     Random frand = new Random(var.levelnumber);
     
-    for (int fx=0; fx < 12; fx++) {
-      for (int fy=0; fy < 12; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx+2; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy+2; fy++) {
         edge[fx][fy].clearDecorations();
         
         if (var.puzzle.edge[fx][fy]) {
@@ -1370,8 +1370,8 @@ public class World3D {
     int maxplants = 2;
     
     //give every undecorated edge tile a decoration
-    for (int fx=0; fx < 12; fx++) {
-      for (int fy=0; fy < 12; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx+2; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy+2; fy++) {
         if (var.puzzle.edge[fx][fy] ) {
           if (edge[fx][fy].numdecorations == 0) {
             // r is 3..9. A plant kind already past maxplants is rerolled until r is 5 or more. An
@@ -1541,14 +1541,14 @@ public class World3D {
       box[b].clearActions();
     }
     
-    for (int fx=0; fx < 12; fx++) {
-      for (int fy=0; fy < 12; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx+2; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy+2; fy++) {
         edge[fx][fy].clearActions();
       }
     }
     
-    for (int fx=0; fx < 10; fx++) {
-      for (int fy=0; fy < 10; fy++) {
+    for (int fx=0; fx < PuzzleData.totalmaxx; fx++) {
+      for (int fy=0; fy < PuzzleData.totalmaxy; fy++) {
         floor[fx][fy].clearActions();
       }
     }
