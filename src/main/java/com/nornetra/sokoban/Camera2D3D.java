@@ -240,7 +240,7 @@ public class Camera2D3D {
 		else
 		{
 			//rotate screenmatrix BACK TO -45
-			var.screengamecontroller.rotateTo(-45f, time);		
+			var.screengamecontroller.rotateTo(OnScreenController.rotation, time);		
 		}
 			
 		// Lets isMoving snap to dest once the actions end.

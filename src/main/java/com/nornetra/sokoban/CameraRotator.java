@@ -123,7 +123,7 @@ public class CameraRotator {
 		}
 		else 
 		{	
-			var.screengamecontroller.rotateTo(-45f+angle, time);			
+			var.screengamecontroller.rotateTo(OnScreenController.rotation+angle, time);			
 		}
 	
 		activeangle=angle;

@@ -605,7 +605,7 @@ public class World3D {
       
     if (cam2d3d.mode2d) {
     
-      var.screengamecontroller.rotateTo(-45,0);
+      var.screengamecontroller.rotateTo(OnScreenController.rotation,0);
       camera3d.position.set(cam2d3d.get3D());
       camera3d.lookAt(0,0,0);
       camera3d.near = 1f;
@@ -623,7 +623,7 @@ public class World3D {
     if (cam2d3d.mode2d) {
       var.screengamecontroller.rotateTo(0f, 0f);
     } else {
-      var.screengamecontroller.rotateTo(-45f, 0f);
+      var.screengamecontroller.rotateTo(OnScreenController.rotation, 0f);
     }
     
     camera3d.position.set(cam2d3d.getPosition());
