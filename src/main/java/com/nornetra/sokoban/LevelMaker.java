@@ -18,8 +18,8 @@ import java.util.Random;
  */
 public class LevelMaker {
 
-	//Def: Levels per file, as SharedVariables.maxpuzzles
-	public static final int levels = 996;
+	//Def: Levels per file
+	public static final int levels = SharedVariables.maxpuzzles;
 	//Def: Room width and height by difficulty: smallest and number of choices. maxx <= 10 and
 	//maxy <= 9 (PuzzleData's arrays) leave 9 columns (the last cell is a wall) and 8 rows
 	private static final int[] minw = {5, 6, 7}, addw = {2, 2, 3};

@@ -234,7 +234,7 @@ public class Menu {
 		boolean touched = false;
 		if (!var.settings.onscreen)
 		{
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < boxoptions; i++)
 				if (menubox[i].touched()) {
 					touched = true;
 					// Boxes are labelled 2..5, so boxpick is 2..5 and boxpick - 2 indexes
@@ -249,7 +249,7 @@ public class Menu {
 		}
 		else //Settings are on, so buttons can not be touched, but still must be checked
 		{
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < boxoptions; i++)
 				menubox[i].touched();
 		}
 	}
@@ -260,14 +260,14 @@ public class Menu {
 				if (var.backbutton)
 					var.backbutton = false;
 				var.file.playSound("button");
-				for (int i = 0; i < 3; i++)
+				for (int i = 0; i < diffoptions; i++)
 					menudiff[i].touched();
 
 				moveMenu(false, 1);
 				menumode--;
 			} else {
 				boolean touched = false;
-				for (int i = 0; i < 3; i++)
+				for (int i = 0; i < diffoptions; i++)
 					if (menudiff[i].touched()) {
 						touched = true;
 						var.diffpick = i;
@@ -287,7 +287,7 @@ public class Menu {
 		}
 		else //buttons cannot be touched right now, since settings are up
 		{
-			for (int i = 0; i < 3; i++)
+			for (int i = 0; i < diffoptions; i++)
 				menudiff[i].touched();
 		}
 
@@ -383,7 +383,7 @@ public class Menu {
 					// Last reachable page is 996 / size - 1. With size 20 that is 48. drawMenu
 					// hides the down button at the same bound, so keep both in step.
 					if (down.touched()
-							&& var.levelnumber / levels.getSize() < 996
+							&& var.levelnumber / levels.getSize() < SharedVariables.maxpuzzles
 									/ levels.getSize() - 1) {
 						if (menugroup.getActions().size == 0) {
 							var.file.playSound("button");
@@ -426,7 +426,7 @@ public class Menu {
 					if (level.touched) {
 						// The level grid is 4 columns wide. On page 3 with size 20, row 2, column
 						// 1 is level 2*4 + 1 + 60 = 69.
-						var.levelnumber = level.y * 4 + level.x
+						var.levelnumber = level.y * MenuLevelBlock.levelsx + level.x
 								+ levels.getSize() * page;
 						touched = true;
 					}
@@ -536,7 +536,7 @@ public class Menu {
 		}
 
 		{
-			for (int i = 0; i < 2; i++)
+			for (int i = 0; i < maxmenubg; i++)
 				menubg[i].setVisible(true);
 
 			privacy.setVisible(true);
@@ -552,7 +552,7 @@ public class Menu {
 			{
 				up.setVisible(false);
 			}
-			if (var.levelnumber / levels.getSize() >= 996 / levels.getSize() - 1) {
+			if (var.levelnumber / levels.getSize() >= SharedVariables.maxpuzzles / levels.getSize() - 1) {
 				down.setVisible(false);
 			}
 		}
@@ -587,7 +587,7 @@ public class Menu {
 		if (lvboxes != null)
 			lvboxes.setVisible(false);
 
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < maxmenubg; i++)
 			menubg[i].setVisible(false);
 
 		visible = false;

@@ -166,7 +166,7 @@ public void savePrefs(boolean sendtocloud){if (prefs!=null){
 	for (int w=0;w<3;w++)prefs.putInteger("wondiff"+w, wondiff[w]);
 	
 	// Keys look like "lp-2 1" for row 2, column 1.
-	String localpage;for (int b=0;b<4;b++){for (int d=0;d<3;d++){ localpage="lp-"+b+" "+d;prefs.putInteger(localpage, GameMenu.localpage[b][d]);}}
+	String localpage;for (int b=0;b<Menu.boxoptions;b++){for (int d=0;d<Menu.diffoptions;d++){ localpage="lp-"+b+" "+d;prefs.putInteger(localpage, GameMenu.localpage[b][d]);}}
 
 	prefs.putInteger("sessions", sessions);
 	prefs.putBoolean("rate30", rate30);
@@ -209,8 +209,8 @@ public void loadPrefs(){
 			int t=prefs.getInteger("controllerx", -1);if (t!=-1){screengamecontroller.setX(t);
 			t=prefs.getInteger("controllery", -1);if (t!=-1){screengamecontroller.setY(t);
 			}}
-			for (int b=0;b<4;b++){
-				for (int d=0;d<3;d++){ 
+			for (int b=0;b<Menu.boxoptions;b++){
+				for (int d=0;d<Menu.diffoptions;d++){ 
 					localpage="lp-"+b+" "+d;
 					GameMenu.localpage[b][d]=prefs.getInteger(localpage,0);}}
 			
