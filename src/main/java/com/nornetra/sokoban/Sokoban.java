@@ -184,7 +184,7 @@ public class Sokoban implements ApplicationListener {
      */
     private void checkFocus() {
         boolean myfocus;
-        if (MainLoop.var.build.mydevice == 0) {
+        if (MainLoop.var.build.mydevice == GameBuild.PC) {
             myfocus = MainLoop.var.gameservices.haveFocus();
         } else {
             myfocus = MainLoop.var.lang.focus;
