@@ -94,7 +94,7 @@ public class DragPad {
 		else return(checkCursorDown());
 	}
 	private boolean checkCursorDown() {
-		boolean z = true;
+		boolean myTouch = true;
 		if (cursor != null) {
 			if (cursor.touchd) {
 				boolean havetouch;
@@ -104,26 +104,26 @@ public class DragPad {
 					havetouch = (cursor.isOverDoubleGroup(touch, doublegroup));
 				if (havetouch) {
 					if (!cursor.touchd)
-						z = false;
+						myTouch = false;
 				} else
-					z = false;
+					myTouch = false;
 			} else
-				z = false;
+				myTouch = false;
 		} else
-			z = false;
-		return z;
+			myTouch = false;
+		return myTouch;
 	}
 	/**
 	 * A full press and release from the listener clears both flags and counts once; otherwise a
 	 * visible pad asks the cursor.
 	 */
 	public boolean touched() {
-		boolean z=true;
+		boolean myTouch=true;
 		if (!touchd || !touchu) {
 			if (touch.isVisible()) {
-				z = checkCursor();
+				myTouch = checkCursor();
 			} else
-				z = false;
+				myTouch = false;
 		} else {
 			touchd=false;
 			touchu=false;
@@ -131,7 +131,7 @@ public class DragPad {
 			ox=getX();
 			oy=getY();
 		}
-		return z;
+		return myTouch;
 	}
 	private int getX() {
 		return (int) touch.getX();
@@ -150,7 +150,7 @@ public class DragPad {
 	 * click only once.
 	 */
 	private boolean checkCursor() {
-		boolean z = true;
+		boolean myTouch = true;
 		if (cursor != null) {
 			if (cursor.touchd) {
 				boolean havetouch;
@@ -163,13 +163,13 @@ public class DragPad {
 						cursor.touchu = false;
 						cursor.touchd = false;
 					} else
-						z = false;
+						myTouch = false;
 				} else
-					z = false;
+					myTouch = false;
 			} else
-				z = false;
+				myTouch = false;
 		} else
-			z = false;
-		return z;
+			myTouch = false;
+		return myTouch;
 	}
 }

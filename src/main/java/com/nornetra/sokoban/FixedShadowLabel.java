@@ -224,7 +224,7 @@ public class FixedShadowLabel {
 	{
 		// Requires setUpTouch first. Returns true once per completed press and release, then
 		// clears both flags; otherwise falls back to the shared cursor while the area is visible.
-		boolean z=true;
+		boolean myTouch=true;
 		
 		if(touchd&&touchu)
 		{
@@ -235,13 +235,13 @@ public class FixedShadowLabel {
 		{
 			if(touch.isVisible())
 			{
-				z = checkCursor();
+				myTouch = checkCursor();
 			}
 			else
-				z= false;
+				myTouch= false;
 		}
 		
-		return z;
+		return myTouch;
 	}
 	
 	public void setText(String stext,TextureAtlas fontatlas,Group group)
@@ -632,7 +632,7 @@ public class FixedShadowLabel {
 	{
 		// Returns true only when the cursor was pressed over the touch area and is now released;
 		// it then clears the cursor's flags so one release counts once.
-		boolean z=true;
+		boolean myTouch=true;
 		if(cursor!=null)
 		{	
 			if(cursor.touchd)
@@ -649,7 +649,7 @@ public class FixedShadowLabel {
 					{
 						if(!showingdown)
 							showDown();
-						z=false;
+						myTouch=false;
 					}
 				}
 				else
@@ -657,16 +657,16 @@ public class FixedShadowLabel {
 					if(showingdown&&touch.isVisible())
 						showUp();
 					// Dragging off the area restores the normal look and reports no touch.
-					z= false;
+					myTouch= false;
 				}
 			}
 			else
-				z=false;
+				myTouch=false;
 		}
 		else
-			z= false;
+			myTouch= false;
 		
-		return z;
+		return myTouch;
 	}
 	
 	/**

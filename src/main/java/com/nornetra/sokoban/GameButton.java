@@ -318,33 +318,33 @@ public class GameButton
 	 */
 	public boolean touched()
 	{
-		boolean tx;
+		boolean myTouch;
 		if (dotouch)
 		{
 			if (touchd && touchu)
 			{
 				touchd = false;
 				touchu = false;
-				tx = true;
+				myTouch = true;
 			} else {
 				if (touch.isVisible() && dotouch)
 				{
-					tx = checkCursor();
+					myTouch = checkCursor();
 				} else {
-					tx = false;
+					myTouch = false;
 				}
 			}
 		} else {
 			touchd = false;
 			touchu = false;
-			tx = false;
+			myTouch = false;
 		}
-		return tx;
+		return myTouch;
 	}
 	
 	private boolean checkCursor()
 	{
-		boolean tx;
+		boolean myTouch;
 		if (cursor != null)
 		{
 			if (cursor.touchd)
@@ -358,13 +358,13 @@ public class GameButton
 						showUp();
 						cursor.touchu = false;
 						cursor.touchd = false;
-						tx = true;
+						myTouch = true;
 					} else {
 						if (!showingdown)
 						{
 							showDown();
 						}
-						tx = false;
+						myTouch = false;
 					}
 				} else {
 					if (showingdown)
@@ -374,15 +374,15 @@ public class GameButton
 							showUp();
 						}
 					}
-					tx = false;
+					myTouch = false;
 				}
 			} else {
-				tx = false;
+				myTouch = false;
 			}
 		} else {
-			tx = false;
+			myTouch = false;
 		}
-		return tx;
+		return myTouch;
 	}
 	
 }
