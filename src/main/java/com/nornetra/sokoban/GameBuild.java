@@ -34,9 +34,9 @@ public class GameBuild
 	/**
 	 * An unknown device code matches no case, so it keeps the defaults unchanged.
 	 */
-	public GameBuild(int m_)
+	public GameBuild(int mdevice)
 	{
-		mydevice = m_;
+		mydevice = mdevice;
 		googleplus = true;
 		gamecircle = false;
 		moregames = true;
@@ -54,7 +54,7 @@ public class GameBuild
 		
 		// Cases that re-assign a default value leave it as it was. debugdevice differs from the
 		// defaults only by turning googleplus off.
-		switch (m_)
+		switch (mdevice)
 		{
 			case debugdevice:
 				googleplus = false;
