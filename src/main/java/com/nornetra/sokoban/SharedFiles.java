@@ -228,45 +228,45 @@ public class SharedFiles {
         int i = 0;
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "boxes";
+        gamesound[i].name = "boxes";
         gamesound[i++].sample = assets.get("data/sounds/boxes.mp3",
                 Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "boxmove";
+        gamesound[i].name = "boxmove";
         gamesound[i++].sample = assets.get("data/sounds/boxmove.mp3",
                 Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "button";
+        gamesound[i].name = "button";
         gamesound[i++].sample = assets.get("data/sounds/button.mp3",
                 Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "buy";
+        gamesound[i].name = "buy";
         gamesound[i++].sample = assets.get("data/sounds/buy.mp3", Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "goal";
+        gamesound[i].name = "goal";
         gamesound[i++].sample = assets.get("data/sounds/goal.mp3", Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "intro";
+        gamesound[i].name = "intro";
         gamesound[i++].sample = assets.get("data/sounds/intro.mp3",
                 Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "player";
+        gamesound[i].name = "player";
         gamesound[i++].sample = assets.get("data/sounds/player.mp3",
                 Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "stardown";
+        gamesound[i].name = "stardown";
         gamesound[i++].sample = assets.get("data/sounds/stardown.mp3",
                 Sound.class);
 
         gamesound[i] = new SoundEntry();
-        gamesound[i].string = "starfly";
+        gamesound[i].name = "starfly";
         gamesound[i++].sample = assets.get("data/sounds/starfly.mp3",
                 Sound.class);
 
@@ -282,7 +282,7 @@ public class SharedFiles {
         boolean foundsound = false;
         while ((soundi < maxsounds) && (foundsound == false)) {
             if (gamesound[soundi] != null) {
-                if (gamesound[soundi].string.equals(soundstring)) {
+                if (gamesound[soundi].name.equals(soundstring)) {
                     if (gamesound[soundi].sample != null) {
                         mysound = gamesound[soundi].sample;
                     }

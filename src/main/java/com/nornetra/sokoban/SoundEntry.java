@@ -3,12 +3,12 @@ package com.nornetra.sokoban;
 import com.badlogic.gdx.audio.Sound;
 
 /**
- * Holds a Sound together with a String. Callers fill the fields in directly.
+ * Holds a Sound together with its name. Callers fill the fields in directly.
  */
 public class SoundEntry {
 
 	Sound sample;
-	String string;
+	String name;
 	
 	public SoundEntry() {
 	}
