@@ -141,12 +141,12 @@ public class World3D {
     boolean doupdate = false;
     // Each updater's result goes into its own variable so all three run every frame; a
     // short-circuiting || would skip the later ones once one reports movement.
-    boolean temp = camrot.update();
-    if (temp) { doupdate = true; }
-    temp = cam2d3d.update();
-    if (temp) { doupdate = true; }
-    temp = updateCameraZoomData();
-    if (temp) { doupdate = true; }
+    boolean moved = camrot.update();
+    if (moved) { doupdate = true; }
+    moved = cam2d3d.update();
+    if (moved) { doupdate = true; }
+    moved = updateCameraZoomData();
+    if (moved) { doupdate = true; }
     
     if (doupdate) {
       camera3d.lookAt(0, 0, 0);
