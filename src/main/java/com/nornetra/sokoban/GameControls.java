@@ -43,8 +43,8 @@ public class GameControls {
 	private Group mainmenugroup;
 	
 	private TouchImage googleplay;
-	public TouchImage camera2d3d;
-	public TouchImage camera2d3d2;
+	public TouchImage cam3d;
+	public TouchImage cam2d;
 	private TouchImage camerarotation;
 	private TouchImage right;
 	private TouchImage left;
@@ -83,8 +83,8 @@ public class GameControls {
 		shared.topstage.addActor(mainmenugroup);
 		
 		googleplay=new TouchImage(shared.file.gameatlas.findRegion("googleplay"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
-		camera2d3d=new TouchImage(shared.file.gameatlas.findRegion("cam3d"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
-		camera2d3d2=new TouchImage(shared.file.gameatlas.findRegion("cam2d"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
+		cam3d=new TouchImage(shared.file.gameatlas.findRegion("cam3d"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
+		cam2d=new TouchImage(shared.file.gameatlas.findRegion("cam2d"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
 		camerarotation=new TouchImage(shared.file.gameatlas.findRegion("camera"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
 		right=new TouchImage(shared.file.gameatlas.findRegion("slideright"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
 		left=new TouchImage(shared.file.gameatlas.findRegion("slideleft"),shared.file.gameatlas.findRegion("white"),leftgroup,shared.cursor);
@@ -117,8 +117,8 @@ public class GameControls {
 		undo.setY(y);
 		settings.setY(y);
 		gamecontroller.setY(y);
-		camera2d3d.setY(y);
-		camera2d3d2.setY(y);
+		cam3d.setY(y);
+		cam2d.setY(y);
 		camerarotation.setY(y);
 		settings.setY(y);
 		right.setY(y);
@@ -152,13 +152,13 @@ public class GameControls {
 		googleplay.setX(y);
 		reset.setX(y);
 		camerarotation.setX((int)(reset.getX()+offval));
-		camera2d3d.setX((int)(camerarotation.getX()+offval));
-		camera2d3d2.setX(camera2d3d.getX());
+		cam3d.setX((int)(camerarotation.getX()+offval));
+		cam2d.setX(cam3d.getX());
 		solve.setX(y);
 		buy.setX(solve.getX());
 		// left and right share one spot, and only one of them is visible at a time.
-		left.setX((int)(camera2d3d.getX()+offval));
-		right.setX((int)(camera2d3d.getX()+offval));
+		left.setX((int)(cam3d.getX()+offval));
+		right.setX((int)(cam3d.getX()+offval));
 		
 		rightgroup.setColor(controlcolor);
 		leftgroup.setColor(controlcolor);
@@ -191,11 +191,11 @@ public class GameControls {
 		undo.setX((int)(gamecontroller.getX()-offval));
 		googleplay.setX(y);
 		reset.setX(y);
-		camera2d3d.setX((int)(camerarotation.getX()+offval));
-		camera2d3d2.setX(camera2d3d.getX());
+		cam3d.setX((int)(camerarotation.getX()+offval));
+		cam2d.setX(cam3d.getX());
 		solve.setX(y);
 		buy.setX(solve.getX());
-		right.setX((int)(camera2d3d.getX()+offval));
+		right.setX((int)(cam3d.getX()+offval));
 		
 		reset.setX(y);
 		camerarotation.setX((int)(reset.getX()+offval));
@@ -224,11 +224,11 @@ public class GameControls {
 		
 		//2d/3d switch is only usable during its tutorial steps
 		if(shared.tutorial.step==Tutorial.wait2d||shared.tutorial.step==Tutorial.wait3d){
-			camera2d3d.changeTouch(true);
-			camera2d3d.resetColor();
-			camera2d3d2.changeTouch(true);
-			camera2d3d2.resetColor();
-			 if (camera2d3d.touched()||camera2d3d2.touched()){
+			cam3d.changeTouch(true);
+			cam3d.resetColor();
+			cam2d.changeTouch(true);
+			cam2d.resetColor();
+			 if (cam3d.touched()||cam2d.touched()){
 					shared.file.playSound("button");
 					touching=true;
 					// The 2D/3D toggle is ignored while either camera animation is still running.
@@ -236,10 +236,10 @@ public class GameControls {
 			 }
 		}
 		else{
-			camera2d3d.changeTouch(false);
-			camera2d3d.setDark();
-			camera2d3d2.changeTouch(false);
-			camera2d3d2.setDark();
+			cam3d.changeTouch(false);
+			cam3d.setDark();
+			cam2d.changeTouch(false);
+			cam2d.setDark();
 		}
 		
 		//camerarotation can't be touched during the tutorial
@@ -366,10 +366,10 @@ public class GameControls {
 	}
 	
 	public void endTutorial(){
-		camera2d3d.changeTouch(true);
-		camera2d3d.resetColor();
-		camera2d3d2.changeTouch(true);
-		camera2d3d2.resetColor();
+		cam3d.changeTouch(true);
+		cam3d.resetColor();
+		cam2d.changeTouch(true);
+		cam2d.resetColor();
 		camerarotation.changeTouch(true);
 		camerarotation.resetColor();
 		left.changeTouch(true);
@@ -525,7 +525,7 @@ public class GameControls {
 				touching=true;
 				shared.world.undoMove();
 			}
-			if (camera2d3d.touched()||camera2d3d2.touched()){
+			if (cam3d.touched()||cam2d.touched()){
 				shared.file.playSound("button");
 				touching=true;
 				if(!shared.world.cam2d3d.isMoving()&&!shared.world.camrot.isMoving()) shared.world.cam2d3d.set2D(!shared.world.cam2d3d.mode2d);
@@ -558,10 +558,10 @@ public class GameControls {
 			// Camera buttons are darkened for the whole of a camera animation, matching the
 			// isMoving guards in their handlers.
 			if(shared.world.camrot.isMoving()||shared.world.cam2d3d.isMoving()){
-				camera2d3d.changeTouch(false);
-				camera2d3d.setDark();
-				camera2d3d2.changeTouch(false);
-				camera2d3d2.setDark();
+				cam3d.changeTouch(false);
+				cam3d.setDark();
+				cam2d.changeTouch(false);
+				cam2d.setDark();
 				camleft.changeTouch(false);
 				camleft.setDark();
 				camcenter.changeTouch(false);
@@ -570,10 +570,10 @@ public class GameControls {
 				camright.setDark();
 			}
 			else{
-				camera2d3d.changeTouch(true);
-				camera2d3d.resetColor();
-				camera2d3d2.changeTouch(true);
-				camera2d3d2.resetColor();
+				cam3d.changeTouch(true);
+				cam3d.resetColor();
+				cam2d.changeTouch(true);
+				cam2d.resetColor();
 				camleft.changeTouch(true);
 				camleft.resetColor();
 				// Centering is offered only when the camera is off its home angle, where both 0
@@ -638,8 +638,8 @@ public class GameControls {
 				shared.iap.setVisible(true);
 			}
 			// A button held down also counts as touching, not just one that was tapped.
-			if(camera2d3d.touching()) touching=true;
-			if(camera2d3d2.touching()) touching=true;
+			if(cam3d.touching()) touching=true;
+			if(cam2d.touching()) touching=true;
 			if(camerarotation.touching()) touching=true;
 			if(left.touching()) touching=true;
 			if(right.touching()) touching=true;
@@ -669,8 +669,8 @@ public class GameControls {
 		else{//settings or store is on screen, don't let anything else be touched
 			if(shared.settings.onscreen) shared.settings.check();
 			if(shared.iap.onscreen) shared.iap.check();
-			camera2d3d.touched();
-			camera2d3d2.touched();
+			cam3d.touched();
+			cam2d.touched();
 			camerarotation.touched();
 			left.touched();
 			right.touched();
@@ -756,12 +756,12 @@ public class GameControls {
 		// Only one 2D/3D icon is shown. The 3D icon appears while in 2D mode, and the 2D icon
 		// appears in 3D mode.
 		if(shared.world.cam2d3d.mode2d){
-			camera2d3d.setVisible(true);
-			camera2d3d2.setVisible(false);
+			cam3d.setVisible(true);
+			cam2d.setVisible(false);
 		}
 		else{
-			camera2d3d.setVisible(false);
-			camera2d3d2.setVisible(true);
+			cam3d.setVisible(false);
+			cam2d.setVisible(true);
 		}
 		// The popup rows follow their toggles only when shown. Hiding clears them all, along with
 		// the slide and 2D/3D buttons.
@@ -780,8 +780,8 @@ public class GameControls {
 			logout.setVisible(seeme);
 			leaderboard.setVisible(seeme);
 			achievements.setVisible(seeme);
-			camera2d3d.setVisible(false);
-			camera2d3d2.setVisible(false);
+			cam3d.setVisible(false);
+			cam2d.setVisible(false);
 			left.setVisible(false);
 			right.setVisible(false);
 		}
@@ -800,8 +800,8 @@ public class GameControls {
 		else{
 			shared.screengamecontroller.setVisible(false);
 			gamecontroller.setVisible(false);
-			camera2d3d.setVisible(false);
-			camera2d3d2.setVisible(false);
+			cam3d.setVisible(false);
+			cam2d.setVisible(false);
 			camerarotation.setVisible(false);
 			home.setVisible(false);
 			settings.setVisible(false);

@@ -184,8 +184,8 @@ public class Tutorial {
 		case timeopen:
 			time += Gdx.graphics.getDeltaTime();
 			if (time > waittime2) {
-				arrow.setX(var.gamecontrols.camera2d3d.getX() + (var.gamecontrols.camera2d3d.getWidth() - arrow.getWidth())/2);
-				arrow.setY(var.gamecontrols.camera2d3d.getY() + var.gamecontrols.camera2d3d.getHeight() * 1.125f);
+				arrow.setX(var.gamecontrols.cam3d.getX() + (var.gamecontrols.cam3d.getWidth() - arrow.getWidth())/2);
+				arrow.setY(var.gamecontrols.cam3d.getY() + var.gamecontrols.cam3d.getHeight() * 1.125f);
 				arrowmove(0f);
 				step++;
 			}
@@ -312,8 +312,8 @@ public class Tutorial {
 			time += Gdx.graphics.getDeltaTime();
 			if (time > waittime2) {
 				arrow.setRotation(0);
-				arrow.setX(var.gamecontrols.camera2d3d.getX() + (var.gamecontrols.camera2d3d.getWidth() - arrow.getWidth())/2);
-				arrow.setY(var.gamecontrols.camera2d3d.getY() + var.gamecontrols.camera2d3d.getHeight()*1.125f);
+				arrow.setX(var.gamecontrols.cam3d.getX() + (var.gamecontrols.cam3d.getWidth() - arrow.getWidth())/2);
+				arrow.setY(var.gamecontrols.cam3d.getY() + var.gamecontrols.cam3d.getHeight()*1.125f);
 				arrowmove(0f);
 				step++;
 			}

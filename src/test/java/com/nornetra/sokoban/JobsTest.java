@@ -206,7 +206,7 @@ public class JobsTest {
 		g.tap(control("camleft"));
 		g.frames(60);
 		assertEquals(-90, var.world.camrot.activeangle, 0);
-		g.tap(var.gamecontrols.camera2d3d2);
+		g.tap(var.gamecontrols.cam2d);
 		g.frames(180);
 		assertTrue(var.world.cam2d3d.mode2d);
 		assertEquals(0, var.world.camera3d.position.x, 0.01f);
@@ -257,7 +257,7 @@ public class JobsTest {
 		step(Tutorial.waitopen, 600);
 		openControls();
 		step(Tutorial.wait2d, 100);
-		g.tap(var.gamecontrols.camera2d3d2);
+		g.tap(var.gamecontrols.cam2d);
 		step(Tutorial.afterswipe, 300);
 		var.fling(800, 0, 0);
 		step(Tutorial.waitcontrols, 300);
@@ -269,7 +269,7 @@ public class JobsTest {
 			g.tap(steps[s]);
 		}
 		step(Tutorial.wait3d, 300);
-		g.tap(var.gamecontrols.camera2d3d);
+		g.tap(var.gamecontrols.cam3d);
 		step(Tutorial.lastsolved1, 300);
 		g.tap(c.down);
 		step(Tutorial.finalsolvetouch, 600);
