@@ -23,14 +23,14 @@ public class DiffSelect {
 		group=new Group();
 		mgroup.addActor(group);
 		//DIFF DIPLAY ITEM
-		bar=new com.badlogic.gdx.scenes.scene2d.ui.Image(var.file.gameatlas.findRegion("bar"+d));
+		bar=new Image(var.file.gameatlas.findRegion("bar"+d));
 		group.addActor(bar);
 		// Bar starts at half its own width, so the icon centre sits on the group's x=0, e.g. bar
 		// 200 gives bar x 100 and an 80 wide icon x -40.
 		alienoffset=(int) (bar.getWidth()/2);
 		bar.setX(alienoffset);
 		bar.setY(0);
-		image=new com.badlogic.gdx.scenes.scene2d.ui.Image(var.file.gameatlas.findRegion("diff"+d));
+		image=new Image(var.file.gameatlas.findRegion("diff"+d));
 		group.addActor(image);
 		image.setX(bar.getX()-alienoffset-image.getWidth()/2);
 		// Icon is centred vertically on the bar.

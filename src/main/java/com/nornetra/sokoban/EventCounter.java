@@ -47,7 +47,7 @@ public class EventCounter  {
 		x = mx;
 		image.setX(x);
 		// The label's right edge lines up with the image's right edge.
-		label.setX(x+image.getWidth()*1- label.getWidth());	
+		label.setX(x+image.getWidth()- label.getWidth());	
 	}
 	
 	public void setY(int my) {

@@ -185,8 +185,8 @@ public class FixedShadowLabel {
 		{
 			for(int ci = 0;actor[ci]!=null;ci++)
 			{
-				actor[ci].setOrigin((float) actor[ci].getWidth()/2, (float) actor[ci].getHeight()/2);
-				sactor[ci].setOrigin((float) actor[ci].getWidth()/2, (float) actor[ci].getHeight()/2);
+				actor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);
+				sactor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);
 				
 				actor[ci].setScale(1, 1);
 				sactor[ci].setScale(1, 1);
@@ -211,8 +211,8 @@ public class FixedShadowLabel {
 		{
 			for(int ci = 0;actor[ci]!=null;ci++)
 			{
-				actor[ci].setOrigin((float) actor[ci].getWidth()/2, (float) actor[ci].getHeight()/2);
-				sactor[ci].setOrigin((float) actor[ci].getWidth()/2, (float) actor[ci].getHeight()/2);
+				actor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);
+				sactor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);
 				
 				actor[ci].setScale(scalex, scaley);
 				sactor[ci].setScale(scalex, scaley);
@@ -371,7 +371,7 @@ public class FixedShadowLabel {
 			actor[zi].setZIndex(zindex+maxchars+1);
 		
 		if(touch!=null)
-			touch.setZIndex((int) zi+zindex+maxchars*2);
+			touch.setZIndex(zi+zindex+maxchars*2);
 	}
 	
 	public void setColor(float mr,float mg,float mb,float ma)
@@ -475,8 +475,8 @@ public class FixedShadowLabel {
 	{
 		for(int mi=0;actor[mi]!=null;mi++)
 		{
-			actor[mi].setOrigin((float) actor[mi].getWidth()/2, (float) actor[mi].getHeight()/2);
-			sactor[mi].setOrigin((float) sactor[mi].getWidth()/2, (float) sactor[mi].getHeight()/2);
+			actor[mi].setOrigin(actor[mi].getWidth()/2, actor[mi].getHeight()/2);
+			sactor[mi].setOrigin(sactor[mi].getWidth()/2, sactor[mi].getHeight()/2);
 			
 			// repeat 0 plays the shrink and grow pair once.
 			if(repeat == 0)
@@ -511,9 +511,7 @@ public class FixedShadowLabel {
 	public int getActions()
 	{
 		// Counts only the first glyph, so text must not be empty.
-		int a = actor[0].getActions().size;
-		
-		return a;
+		return actor[0].getActions().size;
 	}
 	
 	public void setX(float sx)

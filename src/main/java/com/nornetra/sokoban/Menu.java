@@ -101,7 +101,7 @@ public class Menu {
 		int h = menubox[0].getHeight();
 		// Four boxes in a 2x2 grid around the centre, gap of 1/16 box width. A 160 px box gives a
 		// 10 px spacer.
-		float spacer = (float) w * 0.0625f;
+		float spacer = w * 0.0625f;
 		menubox[0].setX((int) (var.width / 2 - w - spacer));
 		menubox[1].setX((int) (var.width / 2 + spacer));
 		menubox[2].setX((int) (var.width / 2 - w - spacer));
@@ -111,23 +111,23 @@ public class Menu {
 		menubox[2].setY((int) (var.height / 2 - h - spacer));
 		menubox[3].setY((int) (var.height / 2 - h - spacer));
 
-		w = (int) menudiff[2].getWidth();
-		h = (int) menudiff[2].getHeight();
+		w = menudiff[2].getWidth();
+		h = menudiff[2].getHeight();
 		spacer = (int) (h * 0.9f);
 		// Bottom margin of the stacked rows, then converted to the top row's y. With height 720
 		// and h 100: 210, then 720 - 210 - 87.5 = 422, so the rows sit at 422, 332 and 242 (step
 		// 0.9h, slight overlap).
 		int starty = (var.height - h * diffoptions) / 2;
-		starty = (int) (var.height - starty - (float) h * 0.875f);
+		starty = (int) (var.height - starty - h * 0.875f);
 		for (int i = 0; i < diffoptions; i++) {
-			menudiff[i].setX((int) (var.width + var.width / 2 - (float) w * 0.37f));
-			menudiff[i].setY((int) (starty - (float) spacer * i));
+			menudiff[i].setX((int) (var.width + var.width / 2 - w * 0.37f));
+			menudiff[i].setY((int) (starty - spacer * i));
 		}
 
 		// Home sits at the top-left of screen 2 with a quarter-height margin; diffhome takes the
 		// same spot on screen 1.
-		home.setX((int) (+(float) var.width * 2 + (float) home.getHeight() * 0.25f));
-		home.setY((int) ((float)var.height - (float) home.getHeight() * 0.25f) - home.getHeight());
+		home.setX((int) (var.width * 2 + home.getHeight() * 0.25f));
+		home.setY((int) (var.height - home.getHeight() * 0.25f) - home.getHeight());
 		diffhome.setX(home.getX() - var.width);
 		diffhome.setY(home.getY());
 
@@ -142,7 +142,7 @@ public class Menu {
 		down.setX(var.width / 2 + var.width * 2 - down.getWidth() / 2);
 		up.setY(diffhome.getY());
 
-		down.setY((int) ((float) down.getHeight() * 0.25f));
+		down.setY((int) (down.getHeight() * 0.25f));
 
 		diffboxes = new NumBoxImage(var, menugroup);
 		// These only display the chosen box count and are not buttons.
@@ -153,9 +153,9 @@ public class Menu {
 		privacy = new TouchImage(
 				var.file.gameatlas.findRegion("privacy"),
 				var.file.gameatlas.findRegion("white"), menugroup, var.cursor);
-		privacy.setX((int) ((float) var.width - privacy.getHeight() * 0.75f)
+		privacy.setX((int) (var.width - privacy.getHeight() * 0.75f)
 				- privacy.getWidth());
-		privacy.setY((int) ((float) var.height - privacy.getHeight() * 1.75f));
+		privacy.setY((int) (var.height - privacy.getHeight() * 1.75f));
 		// ------------------------END OF SIZE AND PLACE
 		// OBJECTS------------------------------------/
 
@@ -375,8 +375,7 @@ public class Menu {
 							slidescreen = true;
 							var.levelnumber -= levels.getSize();
 							// Remember the page per (box count, difficulty) pair.
-							localpage[var.boxpick - 2][var.diffpick] = (int) Math
-									.floor((var.levelnumber / levels.getSize()));
+							localpage[var.boxpick - 2][var.diffpick] = var.levelnumber / levels.getSize();
 						}
 					}
 
@@ -406,8 +405,7 @@ public class Menu {
 							touched = true;
 							slidescreen = true;
 							var.levelnumber += levels.getSize();
-							localpage[var.boxpick - 2][var.diffpick] = (int) Math
-									.floor((var.levelnumber / levels.getSize()));
+							localpage[var.boxpick - 2][var.diffpick] = var.levelnumber / levels.getSize();
 						}
 					}
 				} else {
@@ -420,7 +418,7 @@ public class Menu {
 					down.changeTouch(false);
 					down.setDark();
 				}
-				int page = (int) Math.floor((var.levelnumber / levels.getSize()));
+				int page = var.levelnumber / levels.getSize();
 				if (!touched) {
 					Vector2Minimal level = levels.check();
 					if (level.touched) {
@@ -474,7 +472,7 @@ public class Menu {
 				diffboxes.setVisible(true);
 				ratio = diffhome.getHeight() / diffboxes.oriheight;
 				diffboxes.setScale(ratio,ratio);
-				diffboxes.setX((int) (var.width + (var.width - (float) home
+				diffboxes.setX((int) (var.width + (var.width - home
 						.getHeight() * 0.25f - diffboxes.getWidth())));
 				diffboxes.setY(home.getY());
 			}
@@ -483,7 +481,7 @@ public class Menu {
 				lvboxes.setVisible(true);
 				ratio = diffhome.getHeight() / lvboxes.oriheight;
 				lvboxes.setScale(ratio,ratio);
-				lvboxes.setX((int) (var.width * 2 + (var.width - (float) home
+				lvboxes.setX((int) (var.width * 2 + (var.width - home
 						.getHeight() * 0.25f - lvboxes.getWidth())));
 				lvboxes.setY(home.getY());
 

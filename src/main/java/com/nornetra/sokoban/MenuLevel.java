@@ -271,7 +271,7 @@ public class MenuLevel
    {
    // The key holds the stars earned, e.g. "lv-2-1-5" for box 2, difficulty 1, level 5. A missing
    // key reads as -1, meaning never solved.
-   String lvstring = new String("lv-" + shared.boxpick + "-" + shared.diffpick + "-" + mynum);
+   String lvstring = "lv-" + shared.boxpick + "-" + shared.diffpick + "-" + mynum;
    starsearned = shared.prefs.getInteger(lvstring,-1);
    // Level 1 is always open, and any other level opens once the one before it has a score. With no
    // prefs, isopen keeps its earlier value.
@@ -279,7 +279,7 @@ public class MenuLevel
    else
     {
     //see if previous level has been solved, if so open this level
-    lvstring = new String("lv-" + shared.boxpick + "-" + shared.diffpick + "-" + (mynum-1));
+    lvstring = "lv-" + shared.boxpick + "-" + shared.diffpick + "-" + (mynum-1);
     if (shared.prefs.getInteger(lvstring,-1) != -1) isopen = true;
     else isopen = false;
     }

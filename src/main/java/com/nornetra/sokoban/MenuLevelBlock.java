@@ -130,8 +130,7 @@ public class MenuLevelBlock
  public int getWidth()
   {
   // Outer margins are not included.
-  int w = (level[0][0].getWidth()*levelsx) + (spacerx*(levelsx-1));
-  return w;
+  return (level[0][0].getWidth()*levelsx) + (spacerx*(levelsx-1));
   }
  
  public int getHeight()

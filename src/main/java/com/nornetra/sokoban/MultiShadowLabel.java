@@ -99,8 +99,7 @@ public class MultiShadowLabel
     //add up character widths until max width is reached
     for (ax = 0; mw < maxwidth && testlabel.actor[ax] != null; ax++)
      {
-     float mw2 = testlabel.actor[ax].getWidth()*scalex;
-     mw += mw2;
+     mw += testlabel.actor[ax].getWidth()*scalex;
      //detect last space before end
      if (mtext.charAt(textindex+ax) == ' ') spindex = ax;
      }

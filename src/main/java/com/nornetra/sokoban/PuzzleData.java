@@ -255,8 +255,7 @@ public class PuzzleData {
 		for( int y=1;y< maxy;y++){
 
 			//Def: Tabs cause a problem with character by character reading, so replace each with 6 spaces
-			String edleft = raw[y].replace("\t", "      ");
-			raw[y] = edleft;
+			raw[y] = raw[y].replace("\t", "      ");
 			
 			//Def: Start (x) of line, leading spaces are skipped
 			int st = 1;
@@ -437,6 +436,6 @@ public class PuzzleData {
 				}
 			}
 		}
-		return (numsolved == numboxes ) ? true : false;
+		return numsolved == numboxes;
 	}
 }

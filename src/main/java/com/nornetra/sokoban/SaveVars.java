@@ -20,7 +20,7 @@ public class SaveVars {
 	 * throws. Only the fourth field's first character is read, and anything but '0' turns ads off.
 	 */
 	public void fromGString(String ginput) {
-		String[] gsarray = ginput.split(("\\|"));
+		String[] gsarray = ginput.split("\\|");
 		System.out.println(ginput);
 		int index = 0;
 		

@@ -109,7 +109,7 @@ public void screenSetUp(){float w,h;
 	// y=400 on 1200x1200.
 	cursor.setCoords((int)(width/4f *3.15f),(int)(height/3f ));
 // The overscan margin is 3.5% of the virtual width, so 42 at width 1200.
-if (build.overscan)overscanx=(int)((float)width*0.035f);
+if (build.overscan)overscanx=(int)(width*0.035f);
 	else overscanx=0;
 }
 /**
@@ -387,10 +387,10 @@ public void handleInGameAd(){
 	}
 	
 	boolean usereward=false;
-	float r=(float)truerandom.nextInt(100);
+	float r=truerandom.nextInt(100);
 	float percentage=lang.rewardpercentage;
 	// Without ads the rewarded-ad chance is halved.
-	if (showads==false)percentage/=(float)2;
+	if (showads==false)percentage/=2;
 	// players with few solves left get a higher chance of a rewarded ad
 	if (r<percentage)usereward=true;else{
 		// With fewer than 16 solves left, the effective threshold rises to 1.2 times the

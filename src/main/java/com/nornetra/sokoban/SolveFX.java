@@ -35,10 +35,10 @@ public class SolveFX {
 		float time = 4.0f;
 		Random rand = new Random();
 		for (int s=0; s<max; s++) {
-			float cr = (float)rand.nextInt(25)/100.0f;
-			float cg = (float)rand.nextInt(25)/100.0f;
-			float cb = (float)rand.nextInt(25)/100.0f;
-			float c = 0.6f + ((float)rand.nextInt(25)/100.0f);
+			float cr = rand.nextInt(25)/100.0f;
+			float cg = rand.nextInt(25)/100.0f;
+			float cb = rand.nextInt(25)/100.0f;
+			float c = 0.6f + (rand.nextInt(25)/100.0f);
 			// Each channel is a base times c (0.60 to 0.84) plus up to 0.24 of jitter, so c=0.7
 			// and cr=0.1 gives red 0.61. Alpha 0 keeps the image hidden until fadeIn.
 			solve[s].setColor(0.73333335f*c+cr,0.7607843f*c+cg,0.2509804f*c+cb, 0);
@@ -49,7 +49,7 @@ public class SolveFX {
 			solve[s].setRotation(0);
 			solve[s].setX(x);
 
-			float d = (float)rand.nextInt(100)/100.0f;
+			float d = rand.nextInt(100)/100.0f;
 			float r;
 			int myw;
 			// Even images tilt one way and drift left, odd ones mirror them. w must be above 0 or

@@ -95,8 +95,8 @@ public class TouchImage {
 		// Set up background image
 		background = new Image(actort);
 		background.setVisible(false);
-		orix =(float)background.getWidth()/2.0f;
-		oriy =(float)background.getHeight()/2.0f;
+		orix =background.getWidth()/2.0f;
+		oriy =background.getHeight()/2.0f;
 		background.setOrigin(orix, oriy);
 		group.addActor(background);
 

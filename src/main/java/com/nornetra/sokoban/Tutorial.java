@@ -112,14 +112,12 @@ public class Tutorial {
 		// normalised device coordinates, and the second maps those to stage coordinates.
 		Vector3 t3 = new Vector3(model.imagexy.getX(), model.imagez.getX(), model.imagexy.getY());
 		t3 = t3.prj(var.world.camera3d.combined).prj(var.camera.invProjectionView);
-		Vector2 v2 = new Vector2(t3.x, t3.y);
-		return v2;
+		return new Vector2(t3.x, t3.y);
 	}
 	private Vector2 getCoords(Edge3D model) {
 		Vector3 t3 = new Vector3(model.imagexy.getX(), model.imagez.getX(), model.imagexy.getY());
 		t3 = t3.prj(var.world.camera3d.combined).prj(var.camera.invProjectionView);
-		Vector2 v2 = new Vector2(t3.x, t3.y);
-		return v2;
+		return new Vector2(t3.x, t3.y);
 	}
 
 	/**

@@ -574,7 +574,7 @@ public class World3D {
     }
    
     //make puzzle from text line
-    var.puzzle.puzzleline = new String(text);
+    var.puzzle.puzzleline = text;
     var.puzzle.parsePuzzleLine();
     var.puzzle.make();
     
@@ -699,7 +699,7 @@ public class World3D {
     // Each channel becomes 0.72..0.91. x of 0..2 then makes one channel full, 3..5 two channels,
     // and 6 rerolls all three to 0.80..0.99.
     for (int l=0; l < 3; l++) {
-      c[l] = (float)frand.nextInt(20) / 100f + 0.72f;
+      c[l] = frand.nextInt(20) / 100f + 0.72f;
     }
     //hint to one primary color
     int x = frand.nextInt(7);
@@ -720,7 +720,7 @@ public class World3D {
     }
     if (x == 6) {
       for (int l=0; l < 3; l++) {
-        c[l] = (float)frand.nextInt(20) / 100f + 0.80f;
+        c[l] = frand.nextInt(20) / 100f + 0.80f;
       }
     }
     var.BasicGame.back.setColor(c[0], c[1], c[2], 1f);
