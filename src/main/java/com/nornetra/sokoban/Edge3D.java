@@ -83,7 +83,6 @@ public class Edge3D {
 			decoration[d].reset();
 		}
 		numdecorations = 0;
-		numdecorations = 0;
 	}
 	
 	public void animate() {

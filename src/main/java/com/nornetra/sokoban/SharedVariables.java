@@ -137,7 +137,7 @@ puzzle=new PuzzleData(this);
 }
 public boolean isNarrow(){
 // Below an aspect ratio of 1.44; 1200x900 is narrow, and so is any portrait layout.
-if ((float)width/(float)height<1.44f)return true;else return false;	
+return (float)width/(float)height<1.44f;	
 }
 public OrthographicCamera camera;
 public OrthographicCamera topcamera;
@@ -287,7 +287,7 @@ public void setupKeys(){
 		if (keyCode==Keys.X  && !world.camrot.isMoving() && !world.cam2d3d.isMoving())world.camrot.setToZero();
 	
 		if (keyCode==Keys.I  && !world.introFX())world.introEffect();
-		if (keyCode==Keys.P && !world.cam2d3d.isMoving() && !world.camrot.isMoving())world.cam2d3d.set2D(world.cam2d3d.mode2d?false:true);
+		if (keyCode==Keys.P && !world.cam2d3d.isMoving() && !world.camrot.isMoving())world.cam2d3d.set2D(!world.cam2d3d.mode2d);
 		if (keyCode==Keys.T)world.camrot.zeroNow();
 		if (keyCode==Keys.A)alien.startAnimation();
 	     if (keyCode==Keys.R){puzzle.puzzleline="7.00|2|7|4|#.   #@#|#    $ #|###.$  #|dLLLdRluulldRurrddlUrrrdLLuuLL|";puzzle.parsePuzzleLine();puzzle.make();world.makePuzzle();}

@@ -293,7 +293,6 @@ public class TouchImage {
 
 	public void scaleCycle(float sx, float sy, float t, float sx2, float sy2, float t2, int repeat) {
 		background.setOrigin(background.getWidth()/2, background.getHeight()/2);
-		background.setOrigin(background.getWidth()/2, background.getHeight()/2);
 		// repeat 0 runs the pair once. Any other value is passed to Actions.repeat as the count.
 		if (repeat==0)
 			background.addAction(sequence(scaleTo(sx,sy,t),scaleTo(sx2,sy2,t2)));
