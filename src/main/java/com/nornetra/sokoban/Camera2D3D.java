@@ -29,8 +29,8 @@ public class Camera2D3D {
 	private Image imagexy;
 	private Image imagez;
 
-	public static final Vector3 v1= new Vector3(0,0,0);
-	public static final Vector3 v2= new Vector3(0,1,0);
+	public static final Vector3 origin= new Vector3(0,0,0);
+	public static final Vector3 yaxis= new Vector3(0,1,0);
 	public boolean mode2d=false;
 	public boolean moving=false;
 	private float activeangle=0;
@@ -156,7 +156,7 @@ public class Camera2D3D {
 			float angle=lastangle-imagez.getRotation();
 			if (imagez.getRotation()==360) imagez.setRotation(0);
 			lastangle=imagez.getRotation();
-			camera.rotateAround(v1,v2,angle);	
+			camera.rotateAround(origin,yaxis,angle);	
 			currentangle-=angle;		//goes down to zero
 			
 			// Setting position after rotateAround keeps the rotated direction but replaces the

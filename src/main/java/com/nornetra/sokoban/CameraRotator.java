@@ -20,8 +20,8 @@ public class CameraRotator {
 	private float lastangle;
 	private boolean moving=false;
 	private SharedVariables var;	
-	private static final Vector3 v1= new Vector3(0,0,0);
-	private static final Vector3 v2= new Vector3(0,1,0);
+	private static final Vector3 origin= new Vector3(0,0,0);
+	private static final Vector3 yaxis= new Vector3(0,1,0);
 	
 	public CameraRotator(SharedVariables mvar,PerspectiveCamera cam)
 	{
@@ -71,7 +71,7 @@ public class CameraRotator {
 			
 			float myangle=lastangle-image.getRotation();			
 			lastangle=image.getRotation();
-			camera.rotateAround(v1,v2,myangle);			
+			camera.rotateAround(origin,yaxis,myangle);			
 			updated=true;
 		}	
 		
@@ -151,7 +151,7 @@ public class CameraRotator {
 		}
 		// For example, at 300 the camera turns by -60, the short way to 360.
 		myangle=lastangle-angle;
-		camera.rotateAround(v1,v2,myangle);	
+		camera.rotateAround(origin,yaxis,myangle);	
 		image.clearActions();
 		image.setRotation(0);
 		lastangle=0;

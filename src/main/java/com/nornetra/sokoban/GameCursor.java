@@ -160,25 +160,25 @@ public class GameCursor
 	{
 		int areax_ = (int) area_.getX();
 		int areay_ = (int) area_.getY();
-		int temp_;
+		int offset_;
 		Group tgroup_ = area_.getParent();
 		if (tgroup_ != null)
 		{
 			// The parent offset always shifts the area x down by its absolute value and y up by
 			// it. A group x of 30 or −30 both subtract 30.
-			temp_ = (int) tgroup_.getX();
-			if (temp_ > 0)
+			offset_ = (int) tgroup_.getX();
+			if (offset_ > 0)
 			{
-				areax_ = areax_ - temp_;
+				areax_ = areax_ - offset_;
 			} else {
-				areax_ = areax_ + temp_;
+				areax_ = areax_ + offset_;
 			}
-			temp_ = (int) tgroup_.getY();
-			if (temp_ > 0)
+			offset_ = (int) tgroup_.getY();
+			if (offset_ > 0)
 			{
-				areay_ = areay_ + temp_;
+				areay_ = areay_ + offset_;
 			} else {
-				areay_ = areay_ - temp_;
+				areay_ = areay_ - offset_;
 			}
 		}
 		// Comparisons are strict, so a hotspot exactly on an edge is not over the area.
@@ -192,22 +192,22 @@ public class GameCursor
 	{
 		int areax_ = (int) area_.getX();
 		int areay_ = (int) area_.getY();
-		int temp_;
+		int offset_;
 		if (tgroup_ != null)
 		{
-			temp_ = (int) tgroup_.getX();
-			if (temp_ > 0)
+			offset_ = (int) tgroup_.getX();
+			if (offset_ > 0)
 			{
-				areax_ = areax_ - temp_;
+				areax_ = areax_ - offset_;
 			} else {
-				areax_ = areax_ + temp_;
+				areax_ = areax_ + offset_;
 			}
-			temp_ = (int) tgroup_.getY();
-			if (temp_ > 0)
+			offset_ = (int) tgroup_.getY();
+			if (offset_ > 0)
 			{
-				areay_ = areay_ + temp_;
+				areay_ = areay_ + offset_;
 			} else {
-				areay_ = areay_ - temp_;
+				areay_ = areay_ - offset_;
 			}
 		}
 		return ((x + imagew) > areax_) && 
