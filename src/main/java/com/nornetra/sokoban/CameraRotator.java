@@ -1,7 +1,6 @@
 package com.nornetra.sokoban;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -20,8 +19,6 @@ public class CameraRotator {
 	private float lastangle;
 	private boolean moving=false;
 	private SharedVariables var;	
-	private static final Vector3 origin= new Vector3(0,0,0);
-	private static final Vector3 yaxis= new Vector3(0,1,0);
 	
 	public CameraRotator(SharedVariables mvar,PerspectiveCamera cam)
 	{
@@ -71,7 +68,7 @@ public class CameraRotator {
 			
 			float myangle=lastangle-image.getRotation();			
 			lastangle=image.getRotation();
-			camera.rotateAround(origin,yaxis,myangle);			
+			camera.rotateAround(Camera2D3D.origin,Camera2D3D.yaxis,myangle);			
 			updated=true;
 		}	
 		
@@ -151,7 +148,7 @@ public class CameraRotator {
 		}
 		// For example, at 300 the camera turns by -60, the short way to 360.
 		myangle=lastangle-angle;
-		camera.rotateAround(origin,yaxis,myangle);	
+		camera.rotateAround(Camera2D3D.origin,Camera2D3D.yaxis,myangle);	
 		image.clearActions();
 		image.setRotation(0);
 		lastangle=0;
